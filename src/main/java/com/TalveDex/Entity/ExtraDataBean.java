@@ -1,0 +1,46 @@
+package com.TalveDex.Entity;
+
+public class ExtraDataBean {
+	private static ExtraDataBean extraDataMessage=null;
+	private String nation;
+	private String extraData;
+	
+	public ExtraDataBean()
+	{
+		
+	}
+	/**
+	 * Lazily creates one shared instance; repeated calls return the same object until
+	 * removeExtraDataBean clears it.
+	 */
+	public static ExtraDataBean createExtraDataBean() {
+	    if (extraDataMessage == null) extraDataMessage = new ExtraDataBean();
+		return extraDataMessage;
+	}
+	
+	public static void removeExtraDataBean() {
+	    if (extraDataMessage != null) extraDataMessage = null;
+	}
+	
+	public static ExtraDataBean getExtraDataBean() {
+		return extraDataMessage;
+	}
+	
+	public String getNation() {
+		return this.nation;
+	}
+	
+	public void setNation(String nation) {
+		this.nation=nation;
+	}
+	
+	/**
+	 * Falls back to "---" when no nation has been set, so message builders never append a null
+	 * extra-data field.
+	 */
+	public String getExtraData() {
+		extraData = "---";
+		if (getNation()!=null) extraData = getNation();
+		return extraData;
+	}
+}
