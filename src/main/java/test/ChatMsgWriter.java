@@ -23,7 +23,7 @@ final class ChatMsgWriter {
 		_content.setContent("hello");
 		
 		// The same caller is both sender and receiver.
-		ChatMessage msg = _content.buildMessage();
+		ChatMessage msg = _content.build();
 		// The file holds one unframed message, which parseFrom reads to end of stream.
 		msg.writeTo(fo);
 		
