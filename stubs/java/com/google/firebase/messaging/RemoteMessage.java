@@ -1,0 +1,54 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's message (Firebase is not served by a registry here):
+ * its data is the string values of the bundle it was made from. Parcelable, so it can ride in an
+ * intent.
+ */
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteMessage implements Parcelable {
+    private final Bundle bundle;
+
+    public RemoteMessage(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public Map<String, String> getData() {
+        Map<String, String> data = new HashMap<>();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            if (value instanceof String) {
+                data.put(key, (String) value);
+            }
+        }
+        return data;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeBundle(bundle);
+    }
+
+    public static final Creator<RemoteMessage> CREATOR = new Creator<RemoteMessage>() {
+        @Override
+        public RemoteMessage createFromParcel(Parcel in) {
+            return new RemoteMessage(in.readBundle(RemoteMessage.class.getClassLoader()));
+        }
+
+        @Override
+        public RemoteMessage[] newArray(int size) {
+            return new RemoteMessage[size];
+        }
+    };
+}
