@@ -293,9 +293,7 @@ public class GDSDK {
 
     public static void valvivikSaveRoleName(Activity activity,  String roleId, String roleName, String roleLevel) {
 
-        // Uses the same GD_NEW_ROLE key as valvivikNewRoleName, so both calls are recorded
-        // under one entry.
-        new GDDebugSharedPreferences(activity).addRequiredMethod(GDDebugSharedPreferences.GD_NEW_ROLE, GDDebugSharedPreferences.GD_NEW_ROLE_EXPLAIN, "{roleId:" + roleId + ", roleName:" + roleName + ", roleLevel:" + roleLevel + "}");
+        new GDDebugSharedPreferences(activity).addRequiredMethod(GDDebugSharedPreferences.GD_SELECT_ROLE, GDDebugSharedPreferences.GD_SELECT_ROLE_EXPLAIN, "{roleId:" + roleId + ", roleName:" + roleName + ", roleLevel:" + roleLevel + "}");
         GDControler.getInstance().valvivikSaveRoleInfo(activity,  roleId, roleName, roleLevel, 8);
     }
 

@@ -1,0 +1,7 @@
+package com.gd.sdk.invite;
+
+/**
+ * What a Facebook friend list request asks for.
+ */
+public class GDGetFBFriendsMode {
+}

@@ -1,0 +1,4 @@
+package com.gd.sdk.listener;
+
+public interface ValvivikFacebookGetInvitableFriListener {
+}

@@ -1,0 +1,5 @@
+package com.gd.sdk.listener;
+
+public interface ValvivikPayListener {
+    void onPayResult(boolean isSuccess, int type);
+}

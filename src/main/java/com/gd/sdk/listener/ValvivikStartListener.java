@@ -1,0 +1,7 @@
+package com.gd.sdk.listener;
+
+public interface ValvivikStartListener {
+    void onSuccess();
+
+    void onExit();
+}

@@ -1,0 +1,5 @@
+package com.gd.sdk.plugin;
+
+public interface GDSDKCheckListener {
+    void onSDKCheck();
+}
