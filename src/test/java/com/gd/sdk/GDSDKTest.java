@@ -11,10 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
@@ -73,28 +69,6 @@ public class GDSDKTest {
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Launches the screen the SDK asked Android to start, as Android would. */
-    private Activity nextScreen() throws Exception {
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static LinearLayout column(Activity screen) {
-        return (LinearLayout) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    private static void click(Activity screen, String text) {
-        LinearLayout column = column(screen);
-        for (int i = 0; i < column.getChildCount(); i++) {
-            if (column.getChildAt(i) instanceof Button && ((Button) column.getChildAt(i)).getText().toString().equals(text)) {
-                column.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
     private static HashMap<String, String> map(String key, String value) {
         HashMap<String, String> map = new HashMap<>();
         map.put(key, value);
@@ -116,10 +90,7 @@ public class GDSDKTest {
                 answers.add(server);
             }
         });
-        Activity screen = nextScreen();
-        ((EditText) column(screen).getChildAt(0)).setText(account);
-        click(screen, "Login");
-        assertTrue(screen.isFinishing());
+        assertTrue(Screens.login(game, account).isFinishing());
         return (User) answers.get(0);
     }
 
@@ -134,7 +105,7 @@ public class GDSDKTest {
                 answers.add("exit");
             }
         });
-        nextScreen();
+        Screens.next(game);
         assertEquals("[success]", answers.toString());
     }
 
@@ -162,7 +133,7 @@ public class GDSDKTest {
                 answers.add(server.getServercode() + " " + server.getAddress());
             }
         });
-        click(nextScreen(), "Server 2");
+        Screens.click(Screens.next(game), "Server 2");
         assertEquals("[2 127.0.0.1:9002]", answers.toString());
     }
 
@@ -176,23 +147,23 @@ public class GDSDKTest {
                 answers.add("logout");
             }
         });
-        Activity screen = nextScreen();
-        assertEquals("Account: carol", ((TextView) column(screen).getChildAt(0)).getText().toString());
-        click(screen, "Logout");
+        Activity screen = Screens.next(game);
+        assertEquals("Account: carol", ((TextView) Screens.column(screen).getChildAt(0)).getText().toString());
+        Screens.click(screen, "Logout");
         assertEquals("[logout]", answers.toString());
     }
 
     @Test
     public void payAnswersUnpaid() throws Exception {
         GDSDK.valvivikPay(game, map("level", "3"), payListener);
-        assertTrue(nextScreen().isFinishing());
+        assertTrue(Screens.next(game).isFinishing());
         assertEquals("[false]", answers.toString());
     }
 
     @Test
     public void singlePayAnswersUnpaidAndIsRecorded() throws Exception {
         GDSDK.valvivikSinglePay(game, map("proItemid", "gem_1"), payListener);
-        nextScreen();
+        Screens.next(game);
         assertEquals("[false]", answers.toString());
         assertTrue(new GDDebugSharedPreferences(game).getDebugList().get("valvivikSinglePay").toString().contains("gem_1"));
     }
@@ -200,7 +171,7 @@ public class GDSDKTest {
     @Test
     public void checkPurchaseOpensTheRestoreScreen() throws Exception {
         GDSDK.valvivikCheckPurchase(game);
-        Activity screen = nextScreen();
+        Activity screen = Screens.next(game);
         assertEquals("GdCheckPurchaseActivity", screen.getClass().getSimpleName());
         assertTrue(screen.isFinishing());
     }
@@ -217,11 +188,11 @@ public class GDSDKTest {
             }
         };
         GDSDK.valvivikFacebookShare(game, content, listener);
-        Activity screen = nextScreen();
-        assertTrue(((TextView) column(screen).getChildAt(0)).getText().toString().contains("\"title\":\"My castle\""));
-        click(screen, "Share");
+        Activity screen = Screens.next(game);
+        assertTrue(((TextView) Screens.column(screen).getChildAt(0)).getText().toString().contains("\"title\":\"My castle\""));
+        Screens.click(screen, "Share");
         GDSDK.valvivikFacebookShare(game, content, listener);
-        click(nextScreen(), "Cancel");
+        Screens.click(Screens.next(game), "Cancel");
         assertEquals("[1, 2]", answers.toString());
     }
 
@@ -232,7 +203,7 @@ public class GDSDKTest {
         assertEquals("com.gd.platform.activity.GdFacebookGetInvitableFriActivity", friends.getComponent().getClassName());
         assertEquals("{}", friends.getStringExtra("PROXY_INTENT_DATA"));
         GDSDK.gamederamerFacebookInviteWithFriends(game, new GDFacebookInviteFrisContent(), null);
-        assertTrue(nextScreen().isFinishing());
+        assertTrue(Screens.next(game).isFinishing());
     }
 
     @Test

@@ -1,0 +1,11 @@
+package fendebex.framework.enumtype;
+
+public enum PayResultCode {
+    kPaySuccess,
+    kPayFail,
+    kPayCancel,
+    kPayOrderSuccess,
+    kPayOrderFail,
+    kPayAsynSmsSent,
+    kPayRequestSubmitted
+}

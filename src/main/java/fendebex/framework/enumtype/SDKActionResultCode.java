@@ -1,0 +1,8 @@
+package fendebex.framework.enumtype;
+
+public enum SDKActionResultCode {
+    kSDKActionInitSuccess,
+    kSDKActionInitFail,
+    kSDKActionInitResultForceClose,
+    kSDKActionDoPushGameLogOut
+}

@@ -1,0 +1,18 @@
+package fendebex.framework.enumtype;
+
+public enum ShareType {
+    kShareTypeAll,
+    kShareTypeSinaWeibo,
+    kShareTypeQQZone,
+    kShareTypeWeixin,
+    kShareTypeQQFriend,
+    kShareTypeTecentWeibo,
+    kShareTypeRenren,
+    kShareTypeYixin,
+    kShareTypeLineForText,
+    kShareTypeLineForPic,
+    kShareTypeFacebookForLink,
+    kShareTypeFacebookForText,
+    kShareTypeFacebookForPic,
+    kShareTypeKakao
+}

@@ -1,0 +1,14 @@
+package fendebex.framework.enumtype;
+
+public enum UserFunctionType {
+    kUserFuncTypeLogIn,
+    kUserFuncTypeFloatWnd,
+    kUserFuncTypeShowExitScreen,
+    kUserFuncTypeShowPauseScreen,
+    kUserFuncTypeGuestRegister,
+    kUserFuncTypeEnterPlatformCenter,
+    kUserFuncTypeEnterForum,
+    kUserFuncTypeFeedback,
+    kUserFuncTypeEnterService,
+    kUserFuncTypeAntiAddictionQuery
+}
