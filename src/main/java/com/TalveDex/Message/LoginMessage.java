@@ -29,6 +29,7 @@ public class LoginMessage {
 	private static String gExtraData;
 	
 	private static String INTERFACEID="LD0000";
+	public static String gConfigAddress="stats-config.example";
 	
 	private LoginMessage()
 	{
@@ -91,7 +92,7 @@ public class LoginMessage {
 	 */
 	public void sendLoginMessage(){
 		// If the app key meta-data is missing, the concatenation puts "null" in the file name.
-		String capKey = "https://stats-config.example/"+GetInformation.getGetInformation().getMetaData("LEDAO_APP_KEY") + ".json";
+		String capKey = "https://"+gConfigAddress+"/"+GetInformation.getGetInformation().getMetaData("LEDAO_APP_KEY") + ".json";
 		NetThreadPool.getThreadPool().executeThread(new ThreadGetUrlHttpsGetTask(capKey));
 		GetLoginMessageJson();
 	}

@@ -14,7 +14,7 @@ public final class NetThreadPool {
     private static NetThreadPool instance;
 
     public static void createThreadPool() {
-        if (executor == null)
+        if (executor == null || executor.isShutdown())
             executor = new ThreadPoolExecutor(5, 10, 15L, TimeUnit.SECONDS,
                     new ArrayBlockingQueue<Runnable>(1000),
                     new ThreadPoolExecutor.DiscardPolicy());
@@ -23,8 +23,7 @@ public final class NetThreadPool {
     }
 
     /**
-     * Executor stays non-null after shutdown, so createThreadPool will not rebuild it, and tasks
-     * submitted later are silently discarded by the policy.
+     * Shuts the executor down; a later createThreadPool builds a new one.
      */
     public static void removeThreadPool() {
         if (executor != null)

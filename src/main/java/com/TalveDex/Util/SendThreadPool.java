@@ -16,7 +16,7 @@ public class SendThreadPool {
      * Idempotent, so repeated calls keep the existing executor and instance.
      */
     public static void createThreadPool(){
-        if(executor == null){
+        if(executor == null || executor.isShutdown()){
             executor = new ThreadPoolExecutor(1,1,15L,TimeUnit.SECONDS,new ArrayBlockingQueue<Runnable>(1000),new ThreadPoolExecutor.DiscardPolicy());
         }
 
@@ -26,8 +26,7 @@ public class SendThreadPool {
     }
 
     /**
-     * After shutdown the executor field is left non-null, so a later createThreadPool reuses the
-     * shut-down executor.
+     * Shuts the executor down; a later createThreadPool builds a new one.
      */
     public static void removeThreadPool(){
         if(executor != null){

@@ -1,0 +1,86 @@
+package standin;
+
+import com.TalveDex.Message.LoginMessage;
+import com.TalveDex.Util.GetInformation;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+/**
+ * Loopback stand-in for the remote hosts the jobs wait on (they can't be had here). It serves
+ * HTTPS on 127.0.0.1 with the self-signed key the build makes (target/standin.p12), answers each
+ * path in routes with its text (404 for any other path) and keeps every request in received.
+ * start() points the code's host settings here: the TalveDex stats config host and report host.
+ */
+public class StandInServer {
+    /** Path -> answer; add a route with routes.put(path, answer). */
+    public final Map<String, String> routes = new ConcurrentHashMap<>();
+    /** "METHOD /path?query" of each request, query decoded, in arrival order. */
+    public final List<String> received = new CopyOnWriteArrayList<>();
+    /** "127.0.0.1:port" of the HTTPS side. */
+    public final String host;
+    private final HttpsServer https;
+
+    public static StandInServer start() throws Exception {
+        return new StandInServer();
+    }
+
+    private StandInServer() throws Exception {
+        char[] pass = "standin".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/standin.p12")) {
+            keys.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, pass);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        // this machine trusts the stand-in's certificate, as a device with its CA installed would
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", this::answer);
+        https.start();
+        host = "127.0.0.1:" + https.getAddress().getPort();
+
+        // TalveDex: the stats config (named after LEDAO_APP_KEY) names this server as report host
+        LoginMessage.gConfigAddress = host;
+        GetInformation.setgServeraddress(host);
+        routes.put("/sglm.json", "{\"serveraddress\":\"" + host + "\"}");
+        routes.put("/log", "ok");
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        received.add(exchange.getRequestMethod() + " " + uri.getPath()
+                + (uri.getQuery() == null ? "" : "?" + uri.getQuery()));
+        String answer = routes.get(uri.getPath());
+        byte[] body = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    public void stop() {
+        https.stop(0);
+    }
+}
