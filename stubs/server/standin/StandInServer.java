@@ -3,6 +3,7 @@ package standin;
 import com.TalveDex.Message.LoginMessage;
 import com.TalveDex.Util.GetInformation;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -12,6 +13,8 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +31,10 @@ import javax.net.ssl.TrustManagerFactory;
  * HTTPS on 127.0.0.1 with the self-signed key the build makes (target/standin.p12), answers each
  * path in routes with its text (404 for any other path) and keeps every request in received.
  * start() points the code's host settings here: the TalveDex stats config host and report host.
+ * The same routes are also served over plain HTTP on 127.0.0.1:18631, the fixed address the
+ * manifest's update_url, update_ip and update_cdn_url name: the APK update check is answered from
+ * apkupdate.json beside this file (no newer version), or from apkupdate-new.json (a newer one)
+ * when the run sets -Dstandin.newApk=true.
  */
 public class StandInServer {
     /** Path -> answer; add a route with routes.put(path, answer). */
@@ -37,6 +44,7 @@ public class StandInServer {
     /** "127.0.0.1:port" of the HTTPS side. */
     public final String host;
     private final HttpsServer https;
+    private final HttpServer http;
 
     public static StandInServer start() throws Exception {
         return new StandInServer();
@@ -61,6 +69,10 @@ public class StandInServer {
         https.createContext("/", this::answer);
         https.start();
         host = "127.0.0.1:" + https.getAddress().getPort();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 18631), 0);
+        http.createContext("/", this::answer);
+        http.start();
+        routes.put("/apkupdate.json", data(Boolean.getBoolean("standin.newApk") ? "apkupdate-new.json" : "apkupdate.json"));
 
         // TalveDex: the stats config (named after LEDAO_APP_KEY) names this server as report host
         LoginMessage.gConfigAddress = host;
@@ -80,7 +92,13 @@ public class StandInServer {
         exchange.close();
     }
 
+    /** A data file of the stand-in, beside this file. */
+    public static String data(String name) throws IOException {
+        return new String(Files.readAllBytes(Paths.get("stubs/server/standin", name)), StandardCharsets.UTF_8);
+    }
+
     public void stop() {
         https.stop(0);
+        http.stop(0);
     }
 }

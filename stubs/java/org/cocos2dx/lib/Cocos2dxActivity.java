@@ -2,6 +2,7 @@
  * Stand-in for the Cocos2d-x engine's Cocos2dxActivity (the engine is not rebuilt here).
  * It holds just what the project uses: the content FrameLayout, set before init(), the GL view
  * that init() makes, the launch and init flags, and a GL thread that is the UI thread here.
+ * As the engine does, init() hands the view's size to the native game (Cocos2dxRenderer.nativeInit).
  */
 package org.cocos2dx.lib;
 
@@ -41,7 +42,13 @@ public class Cocos2dxActivity extends Activity {
     public void init() {
         mGLSurfaceView = new Cocos2dxGLSurfaceView(this);
         mFrameLayout.addView(mGLSurfaceView);
-        finishInit = true;
+        runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                Cocos2dxRenderer.nativeInit(mFrameLayout.getWidth(), mFrameLayout.getHeight());
+                finishInit = true;
+            }
+        });
     }
 
     public void runOnGLThread(Runnable runnable) {
