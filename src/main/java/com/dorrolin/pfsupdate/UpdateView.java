@@ -178,13 +178,15 @@ public class UpdateView extends FrameLayout{
 	}
 	
 	/**
-	 * Margins depend on measured widths, which are zero before layout, so progress is reapplied on
-	 * each layout pass.
+	 * Margins depend on measured widths, which are zero before layout, so progress is reapplied
+	 * when a layout pass changes the size; the margins it sets cause another pass, which must not
+	 * set them again.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
 	{
 		super.onLayout(changed, left, top, right, bottom);
+		if (changed)
 		updateProgress(currentProgress);
 	}
 	
