@@ -2,6 +2,10 @@ package standin;
 
 import com.TalveDex.Message.LoginMessage;
 import com.TalveDex.Util.GetInformation;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.gd.platform.action.GDCheckUserServerAction;
+import com.gd.sdk.util.GDConstants;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -11,6 +15,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.List;
@@ -27,7 +34,9 @@ import javax.net.ssl.TrustManagerFactory;
  * Loopback stand-in for the remote hosts the jobs wait on (they can't be had here). It serves
  * HTTPS on 127.0.0.1 with the self-signed key the build makes (target/standin.p12), answers each
  * path in routes with its text (404 for any other path) and keeps every request in received.
- * start() points the code's host settings here: the TalveDex stats config host and report host.
+ * start() points the code's host settings here: the TalveDex stats config host and report host,
+ * and the GD data host, whose server check answers with the server of the posted serverCode in
+ * servers (stubs/server/standin/servers.json, the stand-in server list's servers).
  */
 public class StandInServer {
     /** Path -> answer; add a route with routes.put(path, answer). */
@@ -36,6 +45,8 @@ public class StandInServer {
     public final List<String> received = new CopyOnWriteArrayList<>();
     /** "127.0.0.1:port" of the HTTPS side. */
     public final String host;
+    /** Server code -> the server's state as the GD data host gives it. */
+    public final JSONObject servers;
     private final HttpsServer https;
 
     public static StandInServer start() throws Exception {
@@ -67,17 +78,33 @@ public class StandInServer {
         GetInformation.setgServeraddress(host);
         routes.put("/sglm.json", "{\"serveraddress\":\"" + host + "\"}");
         routes.put("/log", "ok");
+
+        GDConstants.GD_XMDATA = "https://" + host;
+        servers = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/standin/servers.json")), StandardCharsets.UTF_8));
     }
 
     private void answer(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
         received.add(exchange.getRequestMethod() + " " + uri.getPath()
                 + (uri.getQuery() == null ? "" : "?" + uri.getQuery()));
-        String answer = routes.get(uri.getPath());
+        String answer = uri.getPath().equals(GDCheckUserServerAction.GD_CHECK_SERVER_PATH)
+                ? checkServer(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+                : routes.get(uri.getPath());
         byte[] body = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length == 0 ? -1 : body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
+    }
+
+    /** Code 1000 and the server the form's serverCode names, or code 1004: no such server. */
+    private String checkServer(String form) {
+        JSONObject server = null;
+        for (String field : form.split("&")) {
+            if (field.startsWith("serverCode=")) {
+                server = servers.getJSONObject(URLDecoder.decode(field.substring(11), StandardCharsets.UTF_8));
+            }
+        }
+        return server == null ? "{\"code\":1004}" : "{\"code\":1000,\"server\":" + server + "}";
     }
 
     public void stop() {

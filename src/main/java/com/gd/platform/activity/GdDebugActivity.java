@@ -18,6 +18,7 @@ import com.gd.sdk.sp.GDDebugSharedPreferences;
 import com.gd.utils.ResLoader;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -89,6 +90,7 @@ public class GdDebugActivity extends GDBaseActivity{
 		List<GDDebugParent> debugParents=new ArrayList<GDDebugParent>();
 
 		Map<String,Object> spMap=new GDDebugSharedPreferences(getActivity()).getDebugList();
+		if(spMap==null){spMap=new HashMap<>();}
 
 		for(int i=0;i<requiredMethod.length;i++){
 			GDDebugParent debugParent=new GDDebugParent();

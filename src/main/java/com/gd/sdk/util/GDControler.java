@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.gd.sdk.dto.Server;
 import com.gd.sdk.dto.User;
 import com.gd.sdk.listener.FacebookGetPromotionDetailsCodeListener;
 import com.gd.sdk.listener.ValvivikCheckServerControlByGameListener;
@@ -78,6 +81,22 @@ public class GDControler {
         map.put("roleName", roleName);
         map.put("level", level);
         handlerAD(activity, code, map);
+    }
+
+    /**
+     * A screen's result for the game. Code 8, the server check: the game-controlled form's JSON
+     * holds isControByGame, isSuccess, server and failMsg; the other form's is the server itself.
+     */
+    public void handlerCallback(int code, String json) {
+        if (code == 8) {
+            JSONObject result = JSON.parseObject(json);
+            if (result.containsKey("isControByGame")) {
+                valvivikCheckServerControByGameListener.onCheckServer(result.getBooleanValue("isSuccess"),
+                        JSON.parseObject(result.getString("server"), Server.class), result.getString("failMsg"));
+            } else {
+                valvivikCheckServerListener.onCheckServer(JSON.parseObject(json, Server.class));
+            }
+        }
     }
 
     public void handlerAD(Activity activity, int code, Map<String, Object> map) {

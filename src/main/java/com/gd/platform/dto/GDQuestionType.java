@@ -1,0 +1,25 @@
+package com.gd.platform.dto;
+
+/**
+ * A question type of the customer service form.
+ */
+public class GDQuestionType {
+    private String name;
+    private String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,7 @@
+package com.gd.sdk.dto;
+
+/**
+ * A user's game role.
+ */
+public class GDRoleIdInfo {
+}
