@@ -1,5 +1,6 @@
 package com.TalveDex;
 
+import static com.TalveDex.Reports.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,12 +18,10 @@ import com.TalveDex.Util.SendThreadPool;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,28 +132,12 @@ public class TalveDexCoreTest {
         return app.getSharedPreferences(RecordEventUtil.ONETIMEEVENTTAG, 0);
     }
 
-    /** Decoded records the stand-in received with this style. */
     private List<String> reports(String style) {
-        List<String> found = new ArrayList<>();
-        for (String r : server.received)
-            if (r.startsWith("GET /log?style=" + style + "&data="))
-                found.add(new String(Base64.getDecoder().decode(r.substring(r.indexOf("&data=") + 6))));
-        return found;
+        return Reports.reports(server, style);
     }
 
-    /** Sum of the counts received for a counted event. */
     private int sent(String id) {
-        int sum = 0;
-        for (String r : reports("UserMessage"))
-            if (r.startsWith(id + "|"))
-                sum += Integer.parseInt(r.split("\\|")[14]);
-        return sum;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
-            Thread.sleep(100);
-        assertTrue("timed out", done.getAsBoolean());
+        return Reports.sent(server, id + "|");
     }
 
     private static void drain() throws InterruptedException {

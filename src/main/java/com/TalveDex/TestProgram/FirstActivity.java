@@ -20,12 +20,12 @@ public class FirstActivity extends Activity
 	{
 		
 		super.onCreate(savedInstanceState);
-    	setContentView(R.mipmap.ic_arealnoti);
+    	setContentView(R.layout.talvedex_first);
 		
 		
 		// Returns null if the inflated layout has no view with this id, and the next line then
 		// throws.
-		gSkipButton = (Button) findViewById(com.dorrolin.areal.base.R.string.abc_capital_on);
+		gSkipButton = (Button) findViewById(R.id.skip);
 
 		
 		gSkipButton.setOnClickListener(new SkipListener());

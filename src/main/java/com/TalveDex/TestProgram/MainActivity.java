@@ -14,7 +14,7 @@ import com.TalveDex.Message.UserDefinedMessage;
 import com.TalveDex.Util.DBHelper;
 import com.TalveDex.Util.GetInformation;
 import com.TalveDex.Util.RecordEventUtil;
-import com.dorrolin.areal.base.R;
+import com.valvivik.sglm.R;
 
 public class MainActivity extends Activity {
 	private Button gTestButton;
@@ -36,17 +36,18 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(R.mipmap.ic_areal);
+		setContentView(R.layout.talvedex_main);
+		initView();
 
 		// If any of these ids is missing from the layout, the matching setOnClickListener below
 		// throws.
-		gTestButton = (Button) findViewById(R.string.abc_action_bar_home_subtitle_description_format);
-		gTestButtonIncludeCrash = (Button) findViewById(R.string.abc_action_bar_up_description);
-		gSkipButton = (Button) findViewById(R.string.abc_capital_off);
-		gLoginButton = (Button) findViewById(R.string.abc_action_menu_overflow_description);
-		gRecordButton1 = (Button) findViewById(R.string.abc_action_mode_done);
-		gRecordButton2 = (Button) findViewById(R.string.abc_activity_chooser_view_see_all);
-		gRecordButton3 = (Button) findViewById(R.string.abc_activitychooserview_choose_application);
+		gTestButton = (Button) findViewById(R.id.test);
+		gTestButtonIncludeCrash = (Button) findViewById(R.id.test_crash);
+		gSkipButton = (Button) findViewById(R.id.skip);
+		gLoginButton = (Button) findViewById(R.id.login);
+		gRecordButton1 = (Button) findViewById(R.id.record1);
+		gRecordButton2 = (Button) findViewById(R.id.record2);
+		gRecordButton3 = (Button) findViewById(R.id.record3);
 		
 		System.out.println("已经销毁");
 
@@ -63,11 +64,11 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Never called here, so loginMessage stays null and LoginListener throws when clicked.
+	 * Called from onCreate, so loginMessage is set before the Login button is clicked.
 	 */
 	private void initView() {
-				refresh_bt = (Button) findViewById(R.string.abc_action_bar_home_description_format);
-				test_tv = (TextView) findViewById(R.string.abc_action_bar_home_description);
+				refresh_bt = (Button) findViewById(R.id.refresh);
+				test_tv = (TextView) findViewById(R.id.test_tv);
 				// 初始化获取硬件信息工具类
 				GetInformation.createGetInformation(this);
 				ExtraDataBean.getExtraDataBean().setNation("china");

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.TalveDex.Message.ExceptionMessage;
-import com.google.ads.conversiontracking.R;
+import com.valvivik.sglm.R;
 
 /**
  * Screen for sending caught and uncaught exceptions.
@@ -21,11 +21,11 @@ public class TestOneActivity extends Activity
 	{
 		
 		super.onCreate(savedInstanceState);
-    	setContentView(R.color.common_signin_btn_dark_text_focused);
+    	setContentView(R.layout.talvedex_test_one);
 		
 		
-		gCrashTestButtonOne = (Button) findViewById(com.dorrolin.areal.base.R.string.abc_search_hint);
-		gCrashtestButtonTwo = (Button) findViewById(com.dorrolin.areal.base.R.string.abc_searchview_description_clear);
+		gCrashTestButtonOne = (Button) findViewById(R.id.crash_one);
+		gCrashtestButtonTwo = (Button) findViewById(R.id.crash_two);
 
 		
 		gCrashTestButtonOne.setOnClickListener(new CrashTestListener());
