@@ -91,6 +91,21 @@ public class GameAppTest {
     }
 
     @Test
+    public void initFailureRetriesTheSdkAndPathsAreGiven() throws Exception {
+        Android device = Android.launch();
+        MyGame game = device.game();
+        assertEquals("GdCheckVersionActivity", device.next().getClass().getSimpleName());
+        game.onSDKInitFail();
+        assertEquals("The game service could not start.", shadowOf(dialog()).getMessage().toString());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("GdCheckVersionActivity", device.next().getClass().getSimpleName());
+
+        assertEquals(game.getFilesDir() + "/gamedata", GameApp.getAssetsOutDir());
+        assertEquals(game.getApplicationInfo().sourceDir, GameApp.getApkDir());
+        assertEquals("", GameApp.getExpansionFilePath());
+    }
+
+    @Test
     public void newerApkShowsTheUpdatePageAndDownloads() throws Exception {
         server.routes.put("/apkupdate.json", StandInServer.data("apkupdate-new.json"));
         Android device = Android.launch();

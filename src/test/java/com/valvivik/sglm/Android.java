@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dorrolin.engine.GameApp;
 import com.dorrolin.engine.HomeWatcher;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -35,6 +36,10 @@ public class Android {
         fresh(Cocos2dxActivity.class, "sHasLaunched", false);
         fresh(Cocos2dxActivity.class, "finishInit", false);
         fresh(HomeWatcher.class, "receiver", null);
+        fresh(ChannelPlatformInterfaceImpl.class, "m_agentSDK", null);
+        for (String path : new String[]{"m_AssetsDir", "m_ApkDir", "m_obbDir"}) {
+            fresh(GameApp.class, path, null);
+        }
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         System.out.println("[android] launch " + launch);
@@ -45,6 +50,15 @@ public class Android {
 
     public MyGame game() {
         return (MyGame) running.get(0).get();
+    }
+
+    /** Launches the activity the app has just started, and gives it. */
+    public Activity next() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!launchNext()) {
+            throw new AssertionError("nothing was started");
+        }
+        return running.get(running.size() - 1).get();
     }
 
     /** Launches the next activity that one of the running ones started; false when there is none. */
