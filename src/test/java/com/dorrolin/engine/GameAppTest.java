@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorrolin.pfsupdate.UpdateGlobalFunction;
 import com.dorrolin.pfsupdate.UpdateHelper;
 import com.dorrolin.pfsupdate.Utils;
 import com.valvivik.sglm.Android;
@@ -71,6 +72,15 @@ public class GameAppTest {
         Properties analyze = Utils.loadConfig(game.getFilesDir() + "/analyze");
         assertEquals("true", analyze.get("played"));
         assertEquals("1.0.1", analyze.get("version"));
+
+        File delivered = new File(GameApp.getAssetsOutDir() + "/minilib/libgame.so");
+        delivered.getParentFile().mkdirs();
+        try (FileWriter writer = new FileWriter(delivered)) {
+            writer.write("updated game");
+        }
+        UpdateGlobalFunction.copyGameSo();
+        assertFalse(delivered.exists());
+        assertEquals(12, new File(game.getFilesDir(), "minilib/libgame.so").length());
 
         assertTrue("a second launch closes at once", Robolectric.buildActivity(MyGame.class).setup().get().isFinishing());
         game.onBackPressed();
