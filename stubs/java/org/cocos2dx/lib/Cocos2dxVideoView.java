@@ -19,7 +19,6 @@ public class Cocos2dxVideoView extends SurfaceView {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnVideoEventListener mListener = null;
-    private String mFileName = null;
     private final Runnable mCompletion = new Runnable() {
         @Override
         public void run() {
@@ -34,7 +33,6 @@ public class Cocos2dxVideoView extends SurfaceView {
     }
 
     public void setVideoFileName(String fileName) {
-        mFileName = fileName;
     }
 
     public void setVideoRect(int left, int top, int width, int height) {

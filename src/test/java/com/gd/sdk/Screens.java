@@ -10,13 +10,18 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Plays Android's part for the SDK screens: starts the next one a host asked for, finds its views. */
 public class Screens {
     public static Activity next(Activity host) throws Exception {
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        return launch(shadowOf(host).getNextStartedActivity()).get();
+    }
+
+    /** Launches the activity an intent names, as Android would. */
+    public static ActivityController<? extends Activity> launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     public static LinearLayout column(Activity screen) {

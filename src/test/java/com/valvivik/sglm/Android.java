@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.dorrolin.engine.GameApp;
 import com.dorrolin.engine.HomeWatcher;
+import com.gd.sdk.Screens;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.robolectric.Robolectric;
@@ -69,9 +70,8 @@ public class Android {
                 continue;
             }
             shadowOf(controller.get()).getNextStartedActivity();
-            Class<? extends Activity> type = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-            System.out.println("[android] start " + type.getName());
-            running.add(Robolectric.buildActivity(type, started).setup());
+            System.out.println("[android] start " + started.getComponent().getClassName());
+            running.add(Screens.launch(started));
             return true;
         }
         return false;
