@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.TalveDex.Interface.TalveDexCore;
 import com.valvivik.sglm.R;
 
 /**
@@ -20,6 +21,7 @@ public class FirstActivity extends Activity
 	{
 		
 		super.onCreate(savedInstanceState);
+		TalveDexCore.CreateInstance(this, true);
     	setContentView(R.layout.talvedex_first);
 		
 		

@@ -1,6 +1,7 @@
 package com.dorrolin.engine;
 
 import android.Manifest;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -79,6 +80,9 @@ public class ShareUtil
 	}
 
 	private static Uri getUri(final String path) {
+		if (path.startsWith(ContentResolver.SCHEME_CONTENT + ":")) {
+			return Uri.parse(path);
+		}
 		// A FileProvider URI is used only on SDK M or lower, and only when the write permission is
 		// missing. In every other case a plain file URI is built. The provider authority comes
 		// from the provider_name string resource.

@@ -253,6 +253,10 @@ public class MyPlatform extends ChannelPlatformInterfaceImpl {
 				}
 				com.dorrolin.engine.JniProxy.onShareResult(true);
 				break;
+			case kShareCancel:
+			case kShareFail:
+				com.dorrolin.engine.JniProxy.onShareResult(false);
+				break;
 			default:
 				break;
 			}

@@ -27,16 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** The demo screens over a started SDK, reporting to the stand-in server: First -> Main -> TestOne. */
+/** The demo screens, started from their entry screen and reporting to the stand-in server: First -> Main -> TestOne. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoScreensTest {
     private StandInServer server;
     private Activity main;
+    private Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        TalveDexCore.CreateInstance(Robolectric.buildActivity(Activity.class).setup().get(), false);
         Activity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         first.findViewById(R.id.skip).performClick();
         main = Screens.next(first);
@@ -45,6 +45,7 @@ public class DemoScreensTest {
     @After
     public void tearDown() {
         TalveDexCore.RemoveInstance();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
         server.stop();
     }
 
@@ -86,6 +87,11 @@ public class DemoScreensTest {
         String[] crash = reports(server, "ExceptionMessage").get(0).split("\\|");
         assertEquals("captureException", crash[13]);
         assertTrue(new String(Base64.getDecoder().decode(crash[14])).startsWith("java.lang.ArithmeticException"));
-        assertThrows(NullPointerException.class, () -> one.findViewById(R.id.crash_two).performClick());
+        NullPointerException uncaught = assertThrows(NullPointerException.class, () -> one.findViewById(R.id.crash_two).performClick());
+        Thread crashed = new Thread(() -> { throw uncaught; });
+        crashed.start();
+        crashed.join();
+        await(() -> reports(server, "ExceptionMessage").size() == 2);
+        assertEquals("catchException", reports(server, "ExceptionMessage").get(1).split("\\|")[13]);
     }
 }

@@ -9,14 +9,19 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.dorrolin.engine.photo.ImagePicker;
 import com.dorrolin.engine.photo.PhotoHelper;
@@ -27,11 +32,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -110,6 +117,11 @@ public class EngineHelpersTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/*", share.getType());
         assertEquals(Uri.fromFile(new File(shot)), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        ShareUtil.shareImageData(png.toByteArray());
+        idle();
+        assertEquals("content", ((Uri) shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         OpenUrlHelper.openUrl("https://example.com/news");
         idle();
@@ -135,8 +147,20 @@ public class EngineHelpersTest {
         assertEquals("PhotoHelper.nativeOnPhotoResult[{\"type\":\"clip\",\"result\":\"error\"}]", lastNativeCall());
     }
 
+    /** A device's media scanner: for an app that targets SDK 23, a camera's file output goes through it (it keeps the file URI). */
+    public static class MediaScanner extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     @Test
     public void imagesArePickedScaledOrCropped() throws Exception {
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
         String input = new File(game.getFilesDir(), "pick.png").getPath();
         ImagePicker.pickImageFromPhotoLibrary(input, false, 32, 32, "banner");
         answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture("big.png", 64)))));

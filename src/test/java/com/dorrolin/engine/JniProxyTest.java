@@ -93,9 +93,12 @@ public class JniProxyTest {
         Activity pay = device.next();
         assertEquals("GdSingleGooglePlayActivity", pay.getClass().getSimpleName());
         assertEquals("{level=7, proItemid=gem_1}", new java.util.TreeMap<>((java.util.Map<?, ?>) pay.getIntent().getSerializableExtra("PROXY_INTENT_DATA")).toString());
-        JniProxy.socialShareWithJsonParam("{\"shareType\":\"FacebookForPic\",\"title\":\"Castle\",\"subTitle\":\"\",\"content\":\"Come\",\"link\":\"https://example.com\",\"picUrl\":\"https://example.com/c.png\"}");
+        String share = "{\"shareType\":\"FacebookForPic\",\"title\":\"Castle\",\"subTitle\":\"\",\"content\":\"Come\",\"link\":\"https://example.com\",\"picUrl\":\"https://example.com/c.png\"}";
+        JniProxy.socialShareWithJsonParam(share);
         Screens.click(device.next(), "Share");
-        assertEquals("[nativeOnBuyFinished[3, , ], nativeOnShareResult[true]]", callsSince(before).toString());
+        JniProxy.socialShareWithJsonParam(share);
+        Screens.click(device.next(), "Cancel");
+        assertEquals("[nativeOnBuyFinished[3, , ], nativeOnShareResult[true], nativeOnShareResult[false]]", callsSince(before).toString());
 
         JniProxy.submitExtendDataToSDKJsonStr("{\"gameFlowType\":\"createRole\",\"roleID\":\"r1\",\"roleName\":\"Hero\",\"roleLevel\":\"1\",\"zoneID\":\"1\"}");
         shadowOf(Looper.getMainLooper()).idle();

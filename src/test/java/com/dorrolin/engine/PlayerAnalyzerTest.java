@@ -64,7 +64,13 @@ public class PlayerAnalyzerTest {
 
         PlayerAnalyzer.RecordEventWithProperty("{\"recordtimetype\":\"multi_oneplay\",\"eventtag\":\"pa_buy\",\"item\":\"gem\"}");
         PlayerAnalyzer.RecordEventWithProperty("{\"recordtimetype\":\"weekly\",\"eventtag\":\"pa_bad\"}");
+        for (int i = 0; i < 2; i++) {
+            PlayerAnalyzer.RecordEventWithProperty("{\"recordtimetype\":\"one_oneplay\",\"eventtag\":\"pa_prop\",\"item\":\"gem\"}");
+            PlayerAnalyzer.RecordEventWithPropertyAndData("{\"recordtimetype\":\"one_oneplay\",\"eventtag\":\"pa_value\",\"eventnumdata\":\"12\"}");
+        }
         assertEquals(1, umeng("onEvent pa_buy").size());
         assertEquals(0, umeng("onEvent pa_bad").size());
+        assertEquals(1, umeng("onEvent pa_prop").size());
+        assertEquals("[onEventValue pa_value {} 12]", umeng("onEventValue pa_value").toString());
     }
 }

@@ -228,9 +228,7 @@ public class UMengAnalyzer {
 
 						if (s_bFirstPlayGameCurInstall)
 						{
-							// The event fires and is marked recorded only when IsEventRecorded
-							// returns true.
-							if (PlayerAnalyzer.IsEventRecorded(par_eventtag))
+							if (!PlayerAnalyzer.IsEventRecorded(par_eventtag))
 							{
 								PlayerAnalyzer.SetEventRecord(par_eventtag);
 
@@ -240,7 +238,7 @@ public class UMengAnalyzer {
 					}
 					else if (par_recordtimetype.equals(_recordvalue_one_oneplay))
 					{
-						if (PlayerAnalyzer.IsEventRecorded(par_eventtag)) {
+						if (!PlayerAnalyzer.IsEventRecorded(par_eventtag)) {
 
 							PlayerAnalyzer.SetEventRecord(par_eventtag);
 
@@ -380,7 +378,7 @@ public class UMengAnalyzer {
 				if (par_recordtimetype.equals(_recordvalue_one_fplay_oneins)) {
 					if (s_bFirstPlayGameCurInstall)
 					{
-						if (PlayerAnalyzer.IsEventRecorded(par_eventtag))
+						if (!PlayerAnalyzer.IsEventRecorded(par_eventtag))
 						{
 							PlayerAnalyzer.SetEventRecord(par_eventtag);
 
@@ -390,7 +388,7 @@ public class UMengAnalyzer {
 				}
 				else if (par_recordtimetype.equals(_recordvalue_one_oneplay))
 				{
-					if (PlayerAnalyzer.IsEventRecorded(par_eventtag))
+					if (!PlayerAnalyzer.IsEventRecorded(par_eventtag))
 					{
 						PlayerAnalyzer.SetEventRecord(par_eventtag);
 
