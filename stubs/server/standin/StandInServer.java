@@ -1,3 +1,15 @@
+/*
+ * Loopback stand-in for the remote hosts the jobs wait on (they can't be had here). It serves
+ * HTTPS on 127.0.0.1 with the self-signed key the build makes (target/standin.p12), answers each
+ * path in routes with its text (404 for any other path) and keeps every request in received.
+ * start() points the code's host settings here: the TalveDex stats config host and report host,
+ * and the GD data host, whose server check answers with the server of the posted serverCode in
+ * servers (stubs/server/standin/servers.json, the stand-in server list's servers).
+ * The same routes are also served over plain HTTP on 127.0.0.1:18631, the fixed address the
+ * manifest's update_url, update_ip and update_cdn_url name: the APK update check is answered from
+ * apkupdate.json beside this file (no newer version), or from apkupdate-new.json (a newer one)
+ * when the run sets -Dstandin.newApk=true.
+ */
 package standin;
 
 import com.TalveDex.Message.LoginMessage;
@@ -17,8 +29,6 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -33,18 +43,6 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
-/**
- * Loopback stand-in for the remote hosts the jobs wait on (they can't be had here). It serves
- * HTTPS on 127.0.0.1 with the self-signed key the build makes (target/standin.p12), answers each
- * path in routes with its text (404 for any other path) and keeps every request in received.
- * start() points the code's host settings here: the TalveDex stats config host and report host,
- * and the GD data host, whose server check answers with the server of the posted serverCode in
- * servers (stubs/server/standin/servers.json, the stand-in server list's servers).
- * The same routes are also served over plain HTTP on 127.0.0.1:18631, the fixed address the
- * manifest's update_url, update_ip and update_cdn_url name: the APK update check is answered from
- * apkupdate.json beside this file (no newer version), or from apkupdate-new.json (a newer one)
- * when the run sets -Dstandin.newApk=true.
- */
 public class StandInServer {
     /** Path -> answer; add a route with routes.put(path, answer). */
     public final Map<String, String> routes = new ConcurrentHashMap<>();

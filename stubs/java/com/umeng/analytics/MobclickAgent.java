@@ -1,3 +1,7 @@
+/*
+ * Stand-in for UMeng analytics (no UMeng service here): the calls UMengAnalyzer makes, written to
+ * the log under the tag "UMeng" instead of being sent.
+ */
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.util.Log;
 
 import java.util.Map;
 
-/**
- * Stand-in for UMeng analytics (no UMeng service here): the calls UMengAnalyzer makes, written to
- * the log under the tag "UMeng" instead of being sent.
- */
 public class MobclickAgent {
     protected static boolean debug;
 

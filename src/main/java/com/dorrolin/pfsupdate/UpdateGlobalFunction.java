@@ -16,45 +16,59 @@ import java.io.OutputStream;
  * delivers. An update puts new libraries in &lt;assets out dir&gt;/minilib; copyGameSo moves them
  * to files/minilib, where GameApp loads them from.
  */
-public class UpdateGlobalFunction {
+public class UpdateGlobalFunction
+{
 	private static final String[] GAME_SO = { "libgame.so", "libfmod.so", "libfmodstudio.so" };
 	private static GameApp sApp = null;
 
-	public static void init(GameApp app) {
+	public static void init(GameApp app)
+	{
 		sApp = app;
 	}
 
-	public static String getAssetsOutDir() {
+	public static String getAssetsOutDir()
+	{
 		return GameApp.getAssetsOutDir();
 	}
 
-	public static void copyGameSo() {
+	public static void copyGameSo()
+	{
 		File target = new File(sApp.getFilesDir(), "minilib");
-		for (String name : GAME_SO) {
+		for (String name : GAME_SO)
+		{
 			File delivered = new File(getAssetsOutDir() + "/minilib/" + name);
-			if (!delivered.exists()) {
+			if (!delivered.exists())
+			{
 				continue;
 			}
 			target.mkdirs();
-			try {
+			try
+			{
 				copy(delivered, new File(target, name));
 				delivered.delete();
-			} catch (IOException e) {
+			}
+			catch (IOException e)
+			{
 				Log.e("UpdateGlobalFunction", "copy " + name, e);
 			}
 		}
 	}
 
-	private static void copy(File from, File to) throws IOException {
+	private static void copy(File from, File to) throws IOException
+	{
 		InputStream in = new FileInputStream(from);
 		OutputStream out = new FileOutputStream(to);
-		try {
+		try
+		{
 			byte[] buffer = new byte[8192];
 			int n;
-			while ((n = in.read(buffer)) > 0) {
+			while ((n = in.read(buffer)) > 0)
+			{
 				out.write(buffer, 0, n);
 			}
-		} finally {
+		}
+		finally
+		{
 			in.close();
 			out.close();
 		}

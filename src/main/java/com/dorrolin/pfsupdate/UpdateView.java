@@ -187,7 +187,7 @@ public class UpdateView extends FrameLayout{
 	{
 		super.onLayout(changed, left, top, right, bottom);
 		if (changed)
-		updateProgress(currentProgress);
+			updateProgress(currentProgress);
 	}
 	
 	private void updateProgress(float progress)

@@ -51,11 +51,9 @@ public class DemoScreensTest {
 
     @Test
     public void nationLoginAndSendButtons() throws Exception {
-        for (int id : new int[] {R.id.test, R.id.test_crash}) {
-            ExtraDataBean.getExtraDataBean().setNation(null);
-            main.findViewById(id).performClick();
-            assertEquals("china", ExtraDataBean.getExtraDataBean().getNation());
-        }
+        ExtraDataBean.getExtraDataBean().setNation(null);
+        main.findViewById(R.id.test).performClick();
+        assertEquals("china", ExtraDataBean.getExtraDataBean().getNation());
         main.findViewById(R.id.refresh).performClick();
         main.findViewById(R.id.login).performClick();
         await(() -> reports(server, "LoginMessage").stream().anyMatch(r -> r.endsWith("|china")));

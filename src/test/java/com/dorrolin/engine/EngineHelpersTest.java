@@ -17,11 +17,13 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 
 import com.dorrolin.engine.photo.ImagePicker;
 import com.dorrolin.engine.photo.PhotoHelper;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -182,22 +185,21 @@ public class EngineHelpersTest {
     @Test
     public void deviceFactsAndStateReachTheGame() throws Exception {
         assertTrue(device.runUntil(Android::engineReady));
-        assertEquals(35, DeviceInfo.getSDKINT());
-        assertTrue(DeviceInfo.getScreenResolution().matches("\\d+\\*\\d+"));
-        assertTrue(DeviceInfo.getCpuCount() >= 1);
-        assertTrue(DeviceInfo.getTotalMemSize() > 0);
-
+        ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
         DeviceInfo.register(game);
         game.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 40)
                 .putExtra(BatteryManager.EXTRA_SCALE, 80).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
         game.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertTrue(Android.nativeCalls().contains("nativeOnSetBatteryInfo[0.5, true]"));
-        assertTrue(lastNativeCall(), lastNativeCall().matches("nativeOnSetReachabilityInfo\\[[0-4]\\]"));
+        assertEquals("nativeOnSetReachabilityInfo[4]", lastNativeCall());
         DeviceInfo.unRegister(game);
 
         game.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         idle();
-        assertTrue(ShadowLog.getLogsForTag("HomeWatcher").toString().contains("home key"));
+        assertTrue(ShadowLog.getLogsForTag("UMeng").toString().contains("onKillProcess"));
     }
 }

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorrolin.pfsupdate.UpdateGlobalFunction;
 import com.dorrolin.pfsupdate.UpdateHelper;
 import com.dorrolin.pfsupdate.Utils;
 import com.valvivik.sglm.Android;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.Properties;
 
 import standin.StandInServer;
@@ -63,8 +63,15 @@ public class GameAppTest {
     public void launchGoesThroughUpdateToTheEngineOnce() throws Exception {
         Android device = Android.launch();
         MyGame game = device.game();
+        File delivered = new File(GameApp.getAssetsOutDir() + "/minilib/libgame.so");
+        delivered.getParentFile().mkdirs();
+        // an update delivers a game library (a small real one, so that the launch can load it)
+        File library = new File(System.getProperty("java.home"), "lib/libsyslookup.so");
+        Files.copy(library.toPath(), delivered.toPath());
         assertTrue(device.runUntil(Android::engineReady));
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(delivered.exists());
+        assertEquals(library.length(), new File(game.getFilesDir(), "minilib/libgame.so").length());
 
         assertTrue(server.received.contains("GET /apkupdate.json"));
         assertEquals("[nativeSetSmallPackage[false], nativeStartResourceUpdate[]]", Android.nativeCalls().subList(0, 2).toString());
@@ -72,15 +79,6 @@ public class GameAppTest {
         Properties analyze = Utils.loadConfig(game.getFilesDir() + "/analyze");
         assertEquals("true", analyze.get("played"));
         assertEquals("1.0.1", analyze.get("version"));
-
-        File delivered = new File(GameApp.getAssetsOutDir() + "/minilib/libgame.so");
-        delivered.getParentFile().mkdirs();
-        try (FileWriter writer = new FileWriter(delivered)) {
-            writer.write("updated game");
-        }
-        UpdateGlobalFunction.copyGameSo();
-        assertFalse(delivered.exists());
-        assertEquals(12, new File(game.getFilesDir(), "minilib/libgame.so").length());
 
         assertTrue("a second launch closes at once", Robolectric.buildActivity(MyGame.class).setup().get().isFinishing());
         game.onBackPressed();

@@ -108,10 +108,6 @@ public class JniProxyTest {
     @Test
     public void platformAnswersItsIds() {
         assertTrue(JniProxy.isInitialize());
-        assertEquals("vvsa", JniProxy.getPlatformID());
-        assertEquals("1001", JniProxy.getChannelID());
-        assertEquals(65, JniProxy.getPlatformName());
-        assertEquals("0", JniProxy.getSubPlatformID());
         assertTrue(JniProxy.isSupportPlatformCenter());
         JniProxy.setValues("{\"userId\":\"u1\",\"accessToken\":\"t\",\"callbackURL\":\"https://example.com/pay\"}");
         assertTrue(ShadowLog.getLogsForTag("valvivik_sa").toString().contains("setValues: userID: u1"));

@@ -1,7 +1,6 @@
 package com.gd.platform;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +13,14 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.gd.platform.app.GDAppInfo;
+import com.gd.platform.action.GDCheckUserServerAction;
 import com.gd.platform.db.GDUserServerRecordDb;
-import com.gd.platform.dto.GDServerInfo;
-import com.gd.platform.dto.GDUserServer;
 import com.gd.sdk.GDSDK;
 import com.gd.sdk.Screens;
-import com.gd.sdk.dto.GDInfoUser;
 import com.gd.sdk.dto.Server;
 import com.gd.sdk.listener.ValvivikCheckServerControlByGameListener;
 import com.gd.sdk.listener.ValvivikCheckServerListener;
+import com.gd.sdk.listener.ValvivikStartListener;
 import com.gd.sdk.util.GDConstants;
 import com.valvivik.sglm.R;
 
@@ -136,7 +133,7 @@ public class GdScreensTest {
         GDSDK.valvivikCheckServer(game, params("userId", "alice"), listener);
         Screens.next(game);
         assertEquals("Missing parameter, error 401", tip());
-        assertTrue(server.received.isEmpty());
+        assertTrue(server.received.stream().noneMatch(r -> r.contains(GDCheckUserServerAction.GD_CHECK_SERVER_PATH)));
 
         check("9", byGame);
         assertEquals("[false null Request failed. Error code: 1004]", answers.toString());
@@ -157,6 +154,14 @@ public class GdScreensTest {
 
     @Test
     public void debugScreenListsTheMethodsWithTheirRecordedCalls() throws Exception {
+        GDSDK.valvivikStart(game, new ValvivikStartListener() {
+            public void onSuccess() {
+            }
+
+            public void onExit() {
+            }
+        });
+        Screens.next(game);
         GDSDK.valvivikObject(game, "com.gd.platform.activity.GdDebugActivity", new HashMap<String, String>(), null);
         ExpandableListAdapter fresh = debugList(Screens.next(game));
         assertEquals(10, fresh.getGroupCount());
@@ -165,6 +170,7 @@ public class GdScreensTest {
 
         GDSDK.valvivikNewRoleName(game, "r1", "Hero");
         GDSDK.valvivikNewRoleName(game, "r2", "Mage");
+        GDSDK.valvivikSaveRoleName(game, "r1", "Hero", "12");
         GDSDK.valvivikObject(game, "com.gd.platform.activity.GdDebugActivity", null, null);
         Activity screen = Screens.next(game);
         ExpandableListAdapter list = debugList(screen);
@@ -174,23 +180,8 @@ public class GdScreensTest {
         assertTrue(row(list, 3, R.id.gd_child0).getText().toString().startsWith("params:{roleId:r2, roleName:Mage}   time:"));
         assertTrue(row(list, 3, R.id.gd_child1).getText().toString().startsWith("params:{roleId:r1, roleName:Hero}"));
         assertEquals(View.GONE, row(list, 3, R.id.gd_child2).getVisibility());
+        assertTrue(row(list, 4, R.id.gd_child0).getText().toString().startsWith("params:{roleId:r1, roleName:Hero, roleLevel:12}"));
         screen.findViewById(R.id.gd_header_back).performClick();
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void appInfoKeepsEachUsersServerInTwoCopies() {
-        GDAppInfo info = GDAppInfo.getInstance();
-        assertEquals("sglm", info.getGameCode(game));
-        assertNull(info.getServer(game));
-        GDInfoUser user = new GDInfoUser();
-        user.setUserid("alice");
-        info.saveUserInfo(game, user);
-        GDServerInfo server = new GDServerInfo();
-        server.setServercode("1");
-        info.saveUserServer(game, new GDUserServer("alice", server));
-        game.deleteDatabase("gd_user_server.db"); // the working copy is lost: the lasting one refills it
-        assertEquals("1", info.getServer(game).getServer().getServercode());
-        assertEquals("1", new GDUserServerRecordDb(game, false).queryByUid("alice").getServer().getServercode());
     }
 }

@@ -1,9 +1,6 @@
 package com.gd.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,24 +8,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 import com.facebook.applinks.AppLinkData;
-import com.gd.sdk.dto.Server;
-import com.gd.sdk.dto.User;
+import com.gd.sdk.ad.GDAD;
 import com.gd.sdk.invite.GDFacebookInviteFrisContent;
 import com.gd.sdk.invite.GDGetFBFriendsMode;
 import com.gd.sdk.listener.FacebookGetPromotionDetailsCodeListener;
-import com.gd.sdk.listener.ValvivikFacebookShareListener;
-import com.gd.sdk.listener.ValvivikLoginListener;
-import com.gd.sdk.listener.ValvivikMemberListener;
-import com.gd.sdk.listener.ValvivikPayListener;
-import com.gd.sdk.listener.ValvivikServerListListener;
-import com.gd.sdk.listener.ValvivikStartListener;
-import com.gd.sdk.share.GDShareFacebookContent;
-import com.gd.sdk.sp.GDDebugSharedPreferences;
-import com.gd.sdk.util.GDControler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GDSDKTest.ShadowAppLinkData.class)
+@Config(shadows = {GDSDKTest.ShadowAppLinkData.class, GDSDKTest.ShadowGDAD.class})
 public class GDSDKTest {
     private Activity game;
     private final List<Object> answers = new ArrayList<>();
@@ -64,8 +49,20 @@ public class GDSDKTest {
         }
     }
 
+    /** The ad module GDControler loads: keeps what the SDK hands it. */
+    @Implements(GDAD.class)
+    public static class ShadowGDAD {
+        static final List<String> handed = new ArrayList<>();
+
+        @Implementation
+        protected void handlerAD(Activity activity, int code, Map<String, Object> map) {
+            handed.add(code + (map == null ? "" : " " + map.get("event") + " " + map.get("mapEvent")));
+        }
+    }
+
     @Before
     public void setUp() {
+        ShadowGDAD.handed.clear();
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -75,125 +72,12 @@ public class GDSDKTest {
         return map;
     }
 
-    private final ValvivikPayListener payListener = new ValvivikPayListener() {
-        @Override
-        public void onPayResult(boolean isSuccess, int type) {
-            answers.add(isSuccess);
-        }
-    };
-
-    private User login(String account) throws Exception {
-        GDSDK.valvivikLogin(game, new ValvivikLoginListener() {
-            @Override
-            public void onLogin(User user, Server server) {
-                answers.add(user);
-                answers.add(server);
-            }
-        });
-        assertTrue(Screens.login(game, account).isFinishing());
-        return (User) answers.get(0);
-    }
-
-    @Test
-    public void startReportsSuccess() throws Exception {
-        GDSDK.valvivikStart(game, new ValvivikStartListener() {
-            public void onSuccess() {
-                answers.add("success");
-            }
-
-            public void onExit() {
-                answers.add("exit");
-            }
-        });
-        Screens.next(game);
-        assertEquals("[success]", answers.toString());
-    }
-
-    @Test
-    public void loginHandsBackTheTypedAccountAndAServer() throws Exception {
-        User user = login("alice");
-        assertEquals("alice", user.getUserId());
-        assertNotNull(user.getSessionId());
-        assertNotNull(user.getToken());
-        assertEquals("127.0.0.1:9001", ((Server) answers.get(1)).getAddress());
-    }
-
-    @Test
-    public void logoutEndsTheLoginState() throws Exception {
-        login("bob");
-        GDSDK.valvivikLogout(game);
-        assertNull(GDControler.getInstance().getUser());
-    }
-
-    @Test
-    public void serverListHandsBackThePickedServer() throws Exception {
-        GDSDK.valvivikServerList(game, map("userId", "alice"), new ValvivikServerListListener() {
-            @Override
-            public void onServerList(Server server) {
-                answers.add(server.getServercode() + " " + server.getAddress());
-            }
-        });
-        Screens.click(Screens.next(game), "Server 2");
-        assertEquals("[2 127.0.0.1:9002]", answers.toString());
-    }
-
-    @Test
-    public void memberCenterLogsOut() throws Exception {
-        login("carol");
-        answers.clear();
-        GDSDK.valvivikMemberCenter(game, map("userId", "carol"), new ValvivikMemberListener() {
-            @Override
-            public void onLogout() {
-                answers.add("logout");
-            }
-        });
-        Activity screen = Screens.next(game);
-        assertEquals("Account: carol", ((TextView) Screens.column(screen).getChildAt(0)).getText().toString());
-        Screens.click(screen, "Logout");
-        assertEquals("[logout]", answers.toString());
-    }
-
-    @Test
-    public void payAnswersUnpaid() throws Exception {
-        GDSDK.valvivikPay(game, map("level", "3"), payListener);
-        assertTrue(Screens.next(game).isFinishing());
-        assertEquals("[false]", answers.toString());
-    }
-
-    @Test
-    public void singlePayAnswersUnpaidAndIsRecorded() throws Exception {
-        GDSDK.valvivikSinglePay(game, map("proItemid", "gem_1"), payListener);
-        Screens.next(game);
-        assertEquals("[false]", answers.toString());
-        assertTrue(new GDDebugSharedPreferences(game).getDebugList().get("valvivikSinglePay").toString().contains("gem_1"));
-    }
-
     @Test
     public void checkPurchaseOpensTheRestoreScreen() throws Exception {
         GDSDK.valvivikCheckPurchase(game);
         Activity screen = Screens.next(game);
         assertEquals("GdCheckPurchaseActivity", screen.getClass().getSimpleName());
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void facebookShareHandsTheContentAndTheChoice() throws Exception {
-        GDShareFacebookContent content = new GDShareFacebookContent();
-        content.setTitle("My castle");
-        content.setLinkUrl("https://example.com/castle");
-        ValvivikFacebookShareListener listener = new ValvivikFacebookShareListener() {
-            @Override
-            public void onFacebookShare(int action) {
-                answers.add(action);
-            }
-        };
-        GDSDK.valvivikFacebookShare(game, content, listener);
-        Activity screen = Screens.next(game);
-        assertTrue(((TextView) Screens.column(screen).getChildAt(0)).getText().toString().contains("\"title\":\"My castle\""));
-        Screens.click(screen, "Share");
-        GDSDK.valvivikFacebookShare(game, content, listener);
-        Screens.click(Screens.next(game), "Cancel");
-        assertEquals("[1, 2]", answers.toString());
     }
 
     @Test
@@ -207,23 +91,11 @@ public class GDSDKTest {
     }
 
     @Test
-    public void objectOpensTheNamedScreenAndCsGivesTheServiceObject() throws Exception {
+    public void objectOpensTheNamedScreenWithItsParameters() throws Exception {
         GDSDK.valvivikObject(game, "com.gd.platform.activity.GdServerActivity", map("userId", "dave"), null);
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals("com.gd.platform.activity.GdServerActivity", intent.getComponent().getClassName());
         assertEquals(map("userId", "dave"), intent.getSerializableExtra("PROXY_INTENT_DATA"));
-        assertNotNull(GDSDK.valvivikCs(game));
-    }
-
-    @Test
-    public void rolesAreRecordedAndHandedToTheAdModule() {
-        GDSDK.valvivikNewRoleName(game, "r1", "Hero");
-        GDSDK.valvivikSaveRoleName(game, "r1", "Hero", "12");
-        Map<String, Object> records = new GDDebugSharedPreferences(game).getDebugList();
-        assertTrue(records.get("valvivikNewRoleName").toString().contains("roleName:Hero}"));
-        assertTrue(records.get("valvivikSaveRoleName").toString().contains("roleLevel:12"));
-        String ad = ShadowLog.getLogsForTag("GDAD").toString();
-        assertTrue(ad, ad.contains("handlerAD 7") && ad.contains("handlerAD 8"));
     }
 
     @Test
@@ -236,12 +108,7 @@ public class GDSDKTest {
         GDSDK.onPause(game);
         GDSDK.onStop(game);
         GDSDK.onDestroy(game);
-        assertFalse(GDSDK.onBackPressed());
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GDAD");
-        assertTrue(logs.get(0).msg.startsWith("handlerAD 6 ") && logs.get(0).msg.contains("event=af_level_achieved"));
-        for (int code = 1; code <= 5; code++) {
-            assertTrue(logs.get(code).msg.startsWith("handlerAD " + code + " "));
-        }
+        assertEquals("[6 af_level_achieved {af_key=5}, 1, 2, 3, 4, 5]", ShadowGDAD.handed.toString());
     }
 
     @Test

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for UMeng's game analytics agent (no UMeng service here): session calls go to the log
+ * like MobclickAgent's.
+ */
 package com.umeng.analytics.game;
 
 import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
 
-/**
- * Stand-in for UMeng's game analytics agent (no UMeng service here): session calls go to the log
- * like MobclickAgent's.
- */
 public class UMGameAgent extends MobclickAgent {
 
     public static void setDebugMode(boolean debug) {

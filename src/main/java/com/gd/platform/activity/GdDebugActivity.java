@@ -18,7 +18,6 @@ import com.gd.sdk.sp.GDDebugSharedPreferences;
 import com.gd.utils.ResLoader;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -90,7 +89,6 @@ public class GdDebugActivity extends GDBaseActivity{
 		List<GDDebugParent> debugParents=new ArrayList<GDDebugParent>();
 
 		Map<String,Object> spMap=new GDDebugSharedPreferences(getActivity()).getDebugList();
-		if(spMap==null){spMap=new HashMap<>();}
 
 		for(int i=0;i<requiredMethod.length;i++){
 			GDDebugParent debugParent=new GDDebugParent();

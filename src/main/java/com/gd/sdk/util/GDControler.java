@@ -135,10 +135,6 @@ public class GDControler {
         this.valvivikLoginListener = valvivikLoginListener;
     }
 
-    public ValvivikCheckServerListener getValvivikCheckServerListener() {
-        return valvivikCheckServerListener;
-    }
-
     public void setValvivikCheckServerListener(ValvivikCheckServerListener valvivikCheckServerListener) {
         this.valvivikCheckServerListener = valvivikCheckServerListener;
     }
