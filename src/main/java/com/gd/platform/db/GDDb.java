@@ -34,11 +34,15 @@ public class GDDb extends SQLiteOpenHelper {
     }
 
     void put(Object key, Object record) {
+        insert(getWritableDatabase(), key, record);
+        close();
+    }
+
+    private void insert(SQLiteDatabase db, Object key, Object record) {
         ContentValues values = new ContentValues();
         values.put("k", String.valueOf(key));
         values.put("v", JSON.toJSONString(record));
-        getWritableDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        close();
+        db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     <T> T get(Object key, Class<T> type) {
@@ -58,9 +62,10 @@ public class GDDb extends SQLiteOpenHelper {
 
     /** Replaces all records with list, kept in its order. */
     void putAll(List<?> list) {
-        getWritableDatabase().delete(table, null, null);
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete(table, null, null);
         for (int i = 0; i < list.size(); i++) {
-            put(i, list.get(i));
+            insert(db, i, list.get(i));
         }
         close();
     }
