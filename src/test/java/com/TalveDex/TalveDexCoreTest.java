@@ -17,8 +17,10 @@ import com.TalveDex.Util.RecordEventUtil;
 import com.TalveDex.Util.SendThreadPool;
 
 import java.math.BigInteger;
+import java.net.NetworkInterface;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -56,6 +58,7 @@ public class TalveDexCoreTest {
         await(() -> reports("LoginMessage").size() == 1);
         String login = reports("LoginMessage").get(0);
         assertTrue(login, login.startsWith("LD0000|sglm|valvivik|") && login.endsWith("|---"));
+        assertEquals(firstMac(), login.split("\\|")[8]);
         assertTrue(server.received.contains("GET /sglm.json"));
         drain();
         assertEquals(1, prefs().getInt("FristStartUp", 0));
@@ -126,6 +129,21 @@ public class TalveDexCoreTest {
         DataBaseUtil.insertEventWithID("b", -2);
         DataBaseUtil.updateEventToDB("b");
         assertEquals(-1, DataBaseUtil.selectEventByID("b"));
+    }
+
+    /** The first hardware address of this machine, written as aa:bb:cc:dd:ee:ff. */
+    private static String firstMac() throws Exception {
+        for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            byte[] mac = intf.getHardwareAddress();
+            if (mac != null && mac.length > 0) {
+                StringBuilder text = new StringBuilder();
+                for (byte b : mac) {
+                    text.append(text.length() == 0 ? "" : ":").append(String.format("%02x", b));
+                }
+                return text.toString();
+            }
+        }
+        return "";
     }
 
     private SharedPreferences prefs() {

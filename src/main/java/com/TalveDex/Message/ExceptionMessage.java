@@ -46,7 +46,7 @@ public class ExceptionMessage {
 	 * Fields are appended in a fixed order after the interface id, so the receiver depends on this
 	 * sequence rather than names.
 	 */
-	public void exceptionMessageJson(String system,String type,String data){
+	public synchronized void exceptionMessageJson(String system,String type,String data){
 		try {
 			gInterfaceId = "LD9999";
 			gAppID = GetInformation.getGetInformation().getMetaData("LEDAO_APP_KEY");
@@ -98,16 +98,12 @@ public class ExceptionMessage {
 		exceptionMessageJson("Android","captureException",exception.toString());
 	}
     /**
-     * Walks the whole cause chain so each nested cause's stack trace is included in the report.
+     * printStackTrace includes each nested cause's stack trace once in the report.
      */
     public void sendExceptionMessage(Throwable exception){
         Writer writer = new StringWriter();
         PrintWriter pw = new PrintWriter(writer);
-        Throwable cause = exception;
-	    while (cause != null) {
-		    cause.printStackTrace(pw);
-		    cause = cause.getCause();
-	    }
+	    exception.printStackTrace(pw);
 	    try {
 		    // StringWriter keeps its contents after close, so writer.toString below still returns
 		    // the collected trace.

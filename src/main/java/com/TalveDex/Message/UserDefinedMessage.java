@@ -58,7 +58,7 @@ public class UserDefinedMessage {
 	 * The event id becomes the interface id of the JSON, unlike the fixed ids of login and
 	 * exception messages.
 	 */
-	public void getUserDefinedMessageJson (String eventID, String type, String data) {
+	public synchronized void getUserDefinedMessageJson (String eventID, String type, String data) {
 		getInformation = GetInformation.getGetInformation();
 		appKey = getInformation.getMetaData("LEDAO_APP_KEY");
 		appChannel = getInformation.getMetaData("LEDAO_CHANNEL");

@@ -215,12 +215,12 @@ public class DataManager
 	}
 	
 	/**
-	 * A value ending in empty fields loses them, because split drops trailing empty strings. The
-	 * caller's [3] index then throws.
+	 * Trailing empty fields are kept, so a login saved with an empty user type still splits into
+	 * four fields.
 	 */
 	public String[] SplitString(String str)
 	{
-		String[] ArrString = str.split("!-/&");
+		String[] ArrString = str.split("!-/&", -1);
 		return ArrString;	
 	}
 

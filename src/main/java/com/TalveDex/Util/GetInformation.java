@@ -181,6 +181,8 @@ public class GetInformation {
                         NETWORK_TYPE_CDMA,NETWORK_TYPE_UMTS */
 
                     switch (mobileNetCode) {
+                        case TelephonyManager.NETWORK_TYPE_GPRS:
+                        case TelephonyManager.NETWORK_TYPE_EDGE:
                         case TelephonyManager.NETWORK_TYPE_CDMA: // 电信 cdma
                         case TelephonyManager.NETWORK_TYPE_1xRTT: // cdma
                         case TelephonyManager.NETWORK_TYPE_IDEN: // iden
@@ -188,6 +190,11 @@ public class GetInformation {
                             return netType;
                         case TelephonyManager.NETWORK_TYPE_UMTS: // 联通3G
                         case TelephonyManager.NETWORK_TYPE_EVDO_0: // 电信3G
+                        case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                        case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                        case TelephonyManager.NETWORK_TYPE_HSDPA:
+                        case TelephonyManager.NETWORK_TYPE_HSUPA:
+                        case TelephonyManager.NETWORK_TYPE_EHRPD:
                         case TelephonyManager.NETWORK_TYPE_HSPA: // 3G
                         case TelephonyManager.NETWORK_TYPE_HSPAP: // 3G
                             netType = "3G";
@@ -298,7 +305,7 @@ public class GetInformation {
 
                     StringBuilder buf = new StringBuilder();
                     for (int idx = 0; idx < mac.length; idx++)
-                        buf.append(String.format("%02x", mac[idx]));
+                        buf.append(String.format("%02x:", mac[idx]));
                     if (buf.length() >= 0) buf.deleteCharAt(buf.length() - 1);
                     address = buf.toString();
 

@@ -201,8 +201,8 @@ public class RecordEventUtil {
                 @Override
                 public void run() {
                     // Only user-defined events are put back. A row at -1 is reset to -2 so it is
-                    // sent again once. An absent row gets the failed count back. A row with a
-                    // count is left unchanged.
+                    // sent again once. An absent row gets the failed count back, and a row counted
+                    // since then gets it added.
                     if (style.equals("UserMessage")) {
                         int isExist = DataBaseUtil.selectEventByID(id);
                         if (isExist != -500) {
@@ -213,6 +213,9 @@ public class RecordEventUtil {
                                 // count must be numeric text, or parseInt throws inside the task
                                 // and nothing is written.
                                 DataBaseUtil.insertEventWithID(id, Integer.parseInt(count));
+                            } else if (isExist > 0) {
+                                DataBaseUtil.deleteEventByID(id);
+                                DataBaseUtil.insertEventWithID(id, isExist + Integer.parseInt(count));
                             }
                         }
                     }

@@ -69,6 +69,14 @@ public class DemoScreensTest {
     }
 
     @Test
+    public void loginWithAnEmptyUserTypeIsReadBack() {
+        DataManager logins = DataManager.CreateInstance(main);
+        logins.PutUserInfo("u1", "token", "alice", "");
+        DataManager.UserInfo saved = logins.GetTokens().values().iterator().next();
+        assertEquals("alice u1 token ", saved.userName + " " + saved.userUID + " " + saved.userToken + " " + saved.userType);
+    }
+
+    @Test
     public void recordButtonsSendEveryEvent() throws Exception {
         main.findViewById(R.id.record1).performClick();
         await(() -> sent(server, "TESTEVENT009") == 800);
