@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.gd.platform.action.GDCheckUserServerAction;
 import com.gd.platform.db.GDUserServerRecordDb;
 import com.gd.sdk.GDSDK;
@@ -21,6 +24,7 @@ import com.gd.sdk.dto.Server;
 import com.gd.sdk.listener.ValvivikCheckServerControlByGameListener;
 import com.gd.sdk.listener.ValvivikCheckServerListener;
 import com.gd.sdk.listener.ValvivikStartListener;
+import com.gd.sdk.sp.GDDebugSharedPreferences;
 import com.gd.sdk.util.GDConstants;
 import com.valvivik.sglm.R;
 
@@ -123,6 +127,11 @@ public class GdScreensTest {
         server.servers.getJSONObject("2").put("repairNoticeContext", " ");
         check("2", byGame);
         assertEquals("[false null The server is under maintenance. Please try again later.]", answers.toString());
+
+        answers.clear();
+        server.servers.getJSONObject("2").put("status", 2);
+        check("2", listener);
+        assertEquals("Request failed. Error code: 1000", tip());
     }
 
     @Test
@@ -171,6 +180,10 @@ public class GdScreensTest {
         GDSDK.valvivikNewRoleName(game, "r1", "Hero");
         GDSDK.valvivikNewRoleName(game, "r2", "Mage");
         GDSDK.valvivikSaveRoleName(game, "r1", "Hero", "12");
+        SharedPreferences stored = game.getSharedPreferences("gd_debug_sp", 0);
+        JSONObject calls = JSON.parseObject(stored.getString("sdk_debug_list", ""));
+        calls.put(GDDebugSharedPreferences.GD_LOGIN, new JSONObject().fluentPut("method", GDDebugSharedPreferences.GD_LOGIN).fluentPut("debugChildren", ""));
+        stored.edit().putString("sdk_debug_list", calls.toJSONString()).commit();
         GDSDK.valvivikObject(game, "com.gd.platform.activity.GdDebugActivity", null, null);
         Activity screen = Screens.next(game);
         ExpandableListAdapter list = debugList(screen);
@@ -180,6 +193,8 @@ public class GdScreensTest {
         assertTrue(row(list, 3, R.id.gd_child0).getText().toString().startsWith("params:{roleId:r2, roleName:Mage}   time:"));
         assertTrue(row(list, 3, R.id.gd_child1).getText().toString().startsWith("params:{roleId:r1, roleName:Hero}"));
         assertEquals(View.GONE, row(list, 3, R.id.gd_child2).getVisibility());
+        list.getGroupView(1, false, null, null);
+        assertEquals("必接接口未接入！！", row(list, 1, R.id.gd_child0).getText().toString());
         assertTrue(row(list, 4, R.id.gd_child0).getText().toString().startsWith("params:{roleId:r1, roleName:Hero, roleLevel:12}"));
         screen.findViewById(R.id.gd_header_back).performClick();
         assertTrue(screen.isFinishing());

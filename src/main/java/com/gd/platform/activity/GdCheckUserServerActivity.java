@@ -74,15 +74,10 @@ public class GdCheckUserServerActivity extends GDBaseActivity{
 					GDAppInfo.getInstance().saveUserServer(mActivity,new GDUserServer(userId,server));
 					mActivity.finish();
 				}else{//错误
-					// With no game control an unknown status gives no callback, no dialog and no
-					// finish, so the activity stays open.
-					if(isControlByGame){
-						// The message is the request-fail text, then the error-code label, then
-						// the numeric code, e.g. code 1000 gives "...1000".
-						String warmming=new StringBuffer(mAction.getString("gd_request_fail")).append(mAction.getString("gd_error_code")).append(code).toString();
-						handlerFailCallback(new HashMap<>(), warmming);
-						mActivity.finish();
-					}
+					// The message is the request-fail text, then the error-code label, then the
+					// numeric code, e.g. code 1000 gives "...1000".
+					String warmming=new StringBuffer(mAction.getString("gd_request_fail")).append(mAction.getString("gd_error_code")).append(code).toString();
+					checkFailAction(warmming);
 				}
 			}else{
 				String warmming=new StringBuffer(mAction.getString("gd_request_fail")).append(mAction.getString("gd_error_code")).append(code).toString();

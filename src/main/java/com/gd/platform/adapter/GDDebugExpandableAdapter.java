@@ -94,9 +94,8 @@ public class GDDebugExpandableAdapter extends BaseExpandableListAdapter {
         groupHolder.gd_instructions.setText(debug.getInstructions());
         String fileName = null;
         // A group counts as connected only when the stored children JSON parses to at least one
-        // entry; a null string shows the warn or danger icon by the require flag, while an empty
-        // string still goes to the parser.
-        if(debug.getDebugChildren() != null &&JSON.parseArray(debug.getDebugChildren(),GDDebugChild.class).size() > 0){
+        // entry; a null or empty string shows the warn or danger icon by the require flag.
+        if(debug.getDebugChildren() != null && debug.getDebugChildren().equals("") == false &&JSON.parseArray(debug.getDebugChildren(),GDDebugChild.class).size() > 0){
             fileName = "gd_point_safe";
         }else if(debug.isRequire()){
             fileName = "gd_pointer_danger";

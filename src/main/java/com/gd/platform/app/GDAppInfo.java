@@ -189,8 +189,8 @@ public class GDAppInfo {
             GDUserRecordDb storage = new GDUserRecordDb(context, true);
             recordInfo = storage.query(user);
         }
-        // If neither store has the record, recordInfo is null and this call throws.
-        return recordInfo.getFbUserID();
+        // If neither store has the record, there is no Facebook ID: null.
+        return recordInfo == null ? null : recordInfo.getFbUserID();
     }
 
     public List<GDUserRecordInfo> getUserRecord(Context context) {

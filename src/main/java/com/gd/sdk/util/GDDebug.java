@@ -61,7 +61,7 @@ public class GDDebug {
      * @param tag 自定义TAG
      * @param msg 输出信息
      */
-    public static void debug(Context context, String tag, Object msg) {
+    public static synchronized void debug(Context context, String tag, Object msg) {
         if (isDebug(context)) {
             // Clears any custom message left over from an earlier debugs call, so it does not leak
             // into this line.
@@ -79,7 +79,7 @@ public class GDDebug {
      *
      * @param msg 输出信息
      */
-    public static void debug(Context context, Object msg) {
+    public static synchronized void debug(Context context, Object msg) {
         if (isDebug(context)) {
             methodMsg = null;
             StackTraceElement[] sElements = new Throwable().getStackTrace();
@@ -94,7 +94,7 @@ public class GDDebug {
      * @param methodMsg 自定义消息
      * @param msgs      输出信息
      */
-    public static void debugs(Context context, String methodMsg, Object[]... msgs) {
+    public static synchronized void debugs(Context context, String methodMsg, Object[]... msgs) {
         // Set before the debug check, so the message stays in the shared static field even when
         // logging is off.
         GDDebug.methodMsg = methodMsg;
@@ -130,7 +130,7 @@ public class GDDebug {
      * @param url
      * @param mapBody
      */
-    public static void debugUrl(Context context, String url, HashMap<String, String> mapBody) {
+    public static synchronized void debugUrl(Context context, String url, HashMap<String, String> mapBody) {
         if (isDebug(context)) {
             methodMsg = null;
             StackTraceElement[] sElements = new Throwable().getStackTrace();
