@@ -2,6 +2,7 @@ package com.zenviro.youtube;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 
 public final class RegionResolver {
 	/**
@@ -10,7 +11,7 @@ public final class RegionResolver {
 	 * NullPointerException.
 	 */
 	public static String getRegion(String region_code) {
-		String resolved_region = region_code.toUpperCase();
+		String resolved_region = region_code.toUpperCase(Locale.ROOT);
 		if(!ytRegionSet.contains(resolved_region))
 			if(derivedRegionSet.containsKey(resolved_region))
 				resolved_region = derivedRegionSet.get(resolved_region);

@@ -444,9 +444,9 @@ public enum AsyncMessageManager {
         if (audioFileLocation != null) {
             try {
                 File theFile = new File(audioFileLocation);
-                // The file is opened only to check that it can be created and written; the stream
-                // is never closed or used, and opening it truncates an existing file.
-                FileOutputStream fos  = new FileOutputStream(theFile);
+                // The file is opened only to check that it can be created and written, then closed;
+                // opening it truncates an existing file.
+                new FileOutputStream(theFile).close();
             } catch (Exception e) {
                 if (handler != null) {
                     handler.onAudioRecordingFailed(audioFileLocation, ArcError.INVALID_FILE);
@@ -486,10 +486,10 @@ public enum AsyncMessageManager {
                 File theFile = new File(firstAudioFileLocation);
                 // Both files are opened to check they are writable. Any failure is reported
                 // against the first path, even when only the second one is bad.
-                FileOutputStream fos  = new FileOutputStream(theFile);
+                new FileOutputStream(theFile).close();
 
                 theFile = new File(secondAudioFileLocation);
-                fos  = new FileOutputStream(theFile);
+                new FileOutputStream(theFile).close();
             } catch (Exception e) {
                 if (handler != null) {
                     handler.onAudioRecordingFailed(firstAudioFileLocation, ArcError.INVALID_FILE);
@@ -597,11 +597,8 @@ public enum AsyncMessageManager {
 
         MediaMessage message = buildImageMessage(msgId, imagePath, imageUrl, userId, isGroup);
 
-        // buildImageMessage already reported INVALID_FILE before returning null, so the handler
-        // gets a second failure, INVALID_USER_ID, for the same msgId.
-        if (message == null) {
-            notifyImageSendFailure(msgId, ArcError.INVALID_USER_ID);
-        } else {
+        // buildImageMessage has already reported INVALID_FILE when it returns null.
+        if (message != null) {
             message.message.setAckOptions(isDeliveryAckRequested, isReadAckRequested, primarySortKey, secondarySortKey);
 
             MediaTransfer file = new MediaTransfer(message);
@@ -634,11 +631,8 @@ public enum AsyncMessageManager {
 
         MediaMessage message = buildVideoMessage(msgId, videoPath, videoUrl, userId, isGroup);
 
-        // buildVideoMessage already reported the failure before returning null, so the handler
-        // gets a second one for the same msgId.
-        if (message == null) {
-            notifyVideoSendFailure(msgId, ArcError.INVALID_USER_ID);
-        } else {
+        // buildVideoMessage has already reported the failure when it returns null.
+        if (message != null) {
             message.message.setAckOptions(isDeliveryAckRequested, isReadAckRequested, primarySortKey, secondarySortKey);
 
             MediaTransfer file = new MediaTransfer(message);

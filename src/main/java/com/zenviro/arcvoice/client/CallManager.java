@@ -38,7 +38,7 @@ public enum CallManager {
             256);
 
     public Context appContext;
-    private PttClient pttClient;
+    private volatile PttClient pttClient;
     private String gcmRegistrationId;
     private PhoneAddress selfAddress;
     private ArcVoiceEventHandler eventHandler;
@@ -130,7 +130,12 @@ public enum CallManager {
 
         userCallActive = true;
         this.remoteUserId = userId;
-        pttClient.callUser(userId);
+        // The client is built on initialize's background thread; a call before then fails.
+        if (pttClient != null) {
+            pttClient.callUser(userId);
+        } else {
+            notifyCallFailed();
+        }
     }
 
     public void resumeUserCall(String userId) {
@@ -182,7 +187,11 @@ public enum CallManager {
 
         groupCallActive = true;
         this.groupCallId = groupId;
-        pttClient.callGroup(groupId);
+        if (pttClient != null) {
+            pttClient.callGroup(groupId);
+        } else {
+            notifyCallFailed();
+        }
     }
 
     public void joinGroupCall(String groupId, String topic, String sessionId) {
@@ -202,7 +211,11 @@ public enum CallManager {
 
         groupCallActive = true;
         this.groupCallId = groupId;
-        pttClient.joinGroup(groupId, topic, sessionId);
+        if (pttClient != null) {
+            pttClient.joinGroup(groupId, topic, sessionId);
+        } else {
+            notifyCallFailed();
+        }
     }
 
     public void endCall() {
@@ -214,7 +227,9 @@ public enum CallManager {
         incomingKey = null;
         incomingFlags = null;
         incomingCallerId = null;
-        pttClient.hangUp();
+        if (pttClient != null) {
+            pttClient.hangUp();
+        }
     }
 
     public void endCallWithCode(int imReason) {
@@ -544,7 +559,10 @@ public enum CallManager {
             return;
         }
         if (unregistering) {
-            eventHandler.onUnregisterFailure(ArcError.UNREGISTER_FAILURE);
+            if (eventHandler != null) {
+                eventHandler.onUnregisterFailure(ArcError.UNREGISTER_FAILURE);
+            }
+            return;
         }
 
         if (waitForServer) {

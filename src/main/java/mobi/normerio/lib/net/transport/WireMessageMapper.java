@@ -343,7 +343,7 @@ public final class WireMessageMapper implements ByteCodec {
             oMessage = fromProto(message.getTextPayload());
         } else if (message.hasTextUrlEntry()) {
             oMessage = fromProto(message.getTextUrlEntry());
-        } else if (message.hasTextUrlEntry()) {
+        } else if (message.hasTextLinkPayload()) {
             oMessage = fromProto(message.getTextLinkPayload());
         } else if (message.hasTitledPayload()) {
             oMessage = fromProto(message.getTitledPayload());
