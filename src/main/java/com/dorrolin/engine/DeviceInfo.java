@@ -191,7 +191,7 @@ public class DeviceInfo {
             while((tmp = br.readLine()) != null)
             {
                 tmp = tmp.replaceAll("\\s","");
-                if (tmp.startsWith("Hardware") || tmp.startsWith("Chip name")){
+                if (tmp.startsWith("Hardware") || tmp.startsWith("Chipname")){
                     info += tmp.toUpperCase(Locale.PRC)+"\n";
                 }
             }
@@ -267,7 +267,7 @@ public class DeviceInfo {
                     try
                     {
                         Log.i("getCpuCount:FileFilter", pathname.getName());
-                        bResult = Pattern.matches("cpu[0-9]", pathname.getName());
+                        bResult = Pattern.matches("cpu[0-9]+", pathname.getName());
                     }
                     catch (Exception e)
                     {

@@ -31,9 +31,9 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
 
-		// Minutes between now and the scheduled time of day. The date is ignored, so a wrap past
-		// midnight makes the difference negative.
-		int timeDiff = nowHour * 60 + nowMinute - (hour * 60 + minute);
+		// Minutes between now and the scheduled time of day, counted across midnight. The date is
+		// ignored.
+		int timeDiff = (nowHour * 60 + nowMinute - (hour * 60 + minute) + 1440) % 1440;
 
 		// 如果是每日推送则判断如果小于10分钟也能进去
 		if ((!isDaily && nowWeekDay == weekDay && (timeDiff >= 0 && timeDiff <= 10))

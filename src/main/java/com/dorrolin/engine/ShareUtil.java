@@ -36,10 +36,10 @@ public class ShareUtil
 			public void run() {
 				final Bitmap image = BitmapFactory.decodeByteArray(data, 0, data.length);
 				// insertImage writes the bitmap into the shared media store and returns its
-				// content URI string, or null when the insert fails. That null path is passed on
-				// to share() unchanged.
+				// content URI string, or null when the insert fails; then nothing is shared.
 				String tmp_path = MediaStore.Images.Media.insertImage(app.getContentResolver(), image, null, null);
-				share("image/*", tmp_path);
+				if (tmp_path != null)
+					share("image/*", tmp_path);
 			}
 		});
 	}

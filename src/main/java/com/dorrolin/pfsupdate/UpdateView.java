@@ -327,8 +327,12 @@ public class UpdateView extends FrameLayout{
 		messageView.setText(strDownloadSize);
 		
 		// While committing, progress creeps up by 0.01 every 500 ms, capped at 0.95, until
-		// OnUpdateStart, OnUpdateEnd or OnUpdateFail cancels the timer; each call adds another
-		// timer and the old one is not cancelled.
+		// OnUpdateStart, OnUpdateEnd or OnUpdateFail cancels the timer; a repeated call replaces
+		// the running timer.
+		if(autoAddTimer != null)
+		{
+			autoAddTimer.cancel();
+		}
 		autoAddTimer = new Timer();
         autoAddTimer.schedule(new TimerTask()
         {

@@ -1,6 +1,7 @@
 package com.dorrolin.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,11 @@ public class EngineHelpersTest {
         ShareUtil.shareImageData(png.toByteArray());
         idle();
         assertEquals("content", ((Uri) shadowOf(game).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        shadowOf(game).clearNextStartedActivities();
+        Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY); // it refuses the image
+        ShareUtil.shareImageData(png.toByteArray());
+        idle();
+        assertNull(shadowOf(game).getNextStartedActivity());
 
         OpenUrlHelper.openUrl("https://example.com/news");
         idle();

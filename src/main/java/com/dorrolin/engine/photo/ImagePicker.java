@@ -216,8 +216,7 @@ public class ImagePicker {
     			String src_uri = data.getExtras().getString("src_uri");
     	    	if(src_uri == null)
     	    	{    	    		
-    	    		// The call returns here without notifying native code, so a caller waiting for
-    	    		// a result is never told.
+    	    		notifyFail();
     	    		return;
     	    	}
     	    	originalUri = Uri.parse(src_uri);
@@ -234,6 +233,7 @@ public class ImagePicker {
 	    		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);    
 	    		cursor.moveToFirst();    
 	    		String path = cursor.getString(column_index);
+	    		cursor.close();
 	    		
 	    		final File file = new File(path);
 	    		Uri uri = Uri.fromFile(file);
@@ -307,6 +307,7 @@ public class ImagePicker {
         			String src_uri = data.getExtras().getString("src_uri");
         			if(src_uri == null)
         			{    	    		
+        	    		notifyFail();
         	    		return;
         			}
         			originalUri = Uri.parse(src_uri);
@@ -321,6 +322,7 @@ public class ImagePicker {
 	    		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);    
 	    		cursor.moveToFirst();    
 	    		String path = cursor.getString(column_index);
+	    		cursor.close();
 	    		
 	    		final File file = new File(path);
 	    		Uri uri = Uri.fromFile(file);

@@ -143,7 +143,7 @@ public class PhotoHelper {
     }
     
     /**
-     * Every outcome except a cancel, and the silent gallery failures below, ends in onPhotoResult.
+     * Every outcome except a cancel ends in onPhotoResult.
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
@@ -173,8 +173,7 @@ public class PhotoHelper {
 							String src_uri = data.getExtras().getString("src_uri");
 							if(src_uri == null)
 							{    	    		
-								// This return happens without a callback, and so does any
-								// exception in the try block, so native code is never told.
+								onPhotoResult("{\"type\":\"clip\",\"result\":\"error\"}");
 								return;
 							}
 							originalUri = Uri.parse(src_uri);	        					
@@ -193,6 +192,7 @@ public class PhotoHelper {
                         }  
                         os.flush(); 
                         os.close();
+                        is.close();
 	        			
 	        			clipFromPhoto(FileProvider.getUriForFile(gameActivity, gameActivity.getString(R.string.provider_name), file));
 	        			
@@ -200,7 +200,7 @@ public class PhotoHelper {
 		             catch (Exception e)    
 		             {    
 		                 e.printStackTrace();    
-		                 
+		                 onPhotoResult("{\"type\":\"clip\",\"result\":\"error\"}");
 		                 
 		             }    
           		
