@@ -16,14 +16,14 @@ final class ChatMsgWriter {
 	public static void main(String[] args) throws IOException {		
 		FileOutputStream fo = new FileOutputStream(FILE);
 		
-		ChatMessage.Builder _content = ChatMessage.newBuilder();
-		_content.setType(0);
-		_content.setSender(CALLER);
-		_content.setReceiver(CALLER);
-		_content.setContent("hello");
+		ChatMessage.Builder builder = ChatMessage.newBuilder();
+		builder.setType(0);
+		builder.setSender(CALLER);
+		builder.setReceiver(CALLER);
+		builder.setContent("hello");
 		
 		// The same caller is both sender and receiver.
-		ChatMessage msg = _content.build();
+		ChatMessage msg = builder.build();
 		// The file holds one unframed message, which parseFrom reads to end of stream.
 		msg.writeTo(fo);
 		
@@ -35,9 +35,9 @@ final class ChatMsgWriter {
 	 */
 	private static final CallerInfo CALLER;
 	static {
-		CallerInfo.Builder _caller = CallerInfo.newBuilder();
-		_caller.setCountry("us");
-		_caller.setUserId("12345");
-		CALLER = _caller.build();
+		CallerInfo.Builder builder = CallerInfo.newBuilder();
+		builder.setCountry("us");
+		builder.setUserId("12345");
+		CALLER = builder.build();
 	}
 }
