@@ -13,15 +13,15 @@ public final class RegionResolver {
 	public static String getRegion(String region_code) {
 		String resolved_region = region_code.toUpperCase(Locale.ROOT);
 		if(!ytRegionSet.contains(resolved_region))
-			if(derivedRegionSet.containsKey(resolved_region))
-				resolved_region = derivedRegionSet.get(resolved_region);
+			if(derivedRegionMap.containsKey(resolved_region))
+				resolved_region = derivedRegionMap.get(resolved_region);
 			else
 				resolved_region = "US";
 		return resolved_region;
 	}
 
 	private static final HashSet<String> ytRegionSet;
-	private static final HashMap<String, String> derivedRegionSet;
+	private static final HashMap<String, String> derivedRegionMap;
 
 	enum YtRegion {
 		AR, // Argentina	
@@ -93,10 +93,10 @@ public final class RegionResolver {
 		ytRegionSet = new HashSet<String>();
 		for(YtRegion aYtRegion : YtRegion.copyValues())
 			ytRegionSet.add(aYtRegion.name());
-		derivedRegionSet = new HashMap<String, String>();
+		derivedRegionMap = new HashMap<String, String>();
 		// all derived regions map to Saudi Arabia.
 		for(DerivedRegion aRegion : DerivedRegion.copyValues())
-			derivedRegionSet.put(aRegion.name(), "SA");
+			derivedRegionMap.put(aRegion.name(), "SA");
 
 	}
 
