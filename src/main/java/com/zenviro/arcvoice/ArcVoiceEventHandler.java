@@ -44,14 +44,14 @@ public abstract class ArcVoiceEventHandler {
 
 	/**
 	 * Called when this user's call to a remote user is not answered.
-	 * @param desc 
+	 * @param userId 
 	 */
-	public abstract void onUserCallNoAnswer(String desc);
+	public abstract void onUserCallNoAnswer(String userId);
 
 	/**
 	 * Called when this user's call to a group is not answered.
 	 */
-	public abstract void onGroupCallNoAnswer(String userId);
+	public abstract void onGroupCallNoAnswer(String groupId);
 
 	/**
 	 * Called when a remote group tries to call this session.
