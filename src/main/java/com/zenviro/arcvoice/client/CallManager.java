@@ -114,7 +114,7 @@ public enum CallManager {
     }
 
     public void startCallWithUser(String userId) {
-        if (RecordingManager.INSTANCE.isRecording()) {
+        if (AsyncMessageManager.INSTANCE.isRecording()) {
             if (eventHandler != null) {
                 eventHandler.onError(ArcError.CANNOT_CALL_WHILE_RECORDING);
             }
@@ -139,7 +139,7 @@ public enum CallManager {
     }
 
     public void resumeUserCall(String userId) {
-        if (RecordingManager.INSTANCE.isRecording()) {
+        if (AsyncMessageManager.INSTANCE.isRecording()) {
             if (eventHandler != null) {
                 eventHandler.onError(ArcError.CANNOT_CALL_WHILE_RECORDING);
             }
@@ -171,7 +171,7 @@ public enum CallManager {
     }
 
     public void startGroupCall(String groupId) {
-        if (RecordingManager.INSTANCE.isRecording()) {
+        if (AsyncMessageManager.INSTANCE.isRecording()) {
             if (eventHandler != null) {
                 eventHandler.onError(ArcError.CANNOT_CALL_WHILE_RECORDING);
             }
@@ -195,7 +195,7 @@ public enum CallManager {
     }
 
     public void joinGroupCall(String groupId, String topic, String sessionId) {
-        if (RecordingManager.INSTANCE.isRecording()) {
+        if (AsyncMessageManager.INSTANCE.isRecording()) {
             if (eventHandler != null) {
                 eventHandler.onError(ArcError.CANNOT_CALL_WHILE_RECORDING);
             }
