@@ -569,12 +569,11 @@ public enum CallManager {
             NetworkClient.getInstance().unregister();
 
             unregistering = true;
-            final CallManager self = this;
 
             mobi.normerio.lib.system.Scheduler.runDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    self.onUnregisterTimeout();
+                    onUnregisterTimeout();
                 }
             }, 15000);
         } else {
@@ -640,11 +639,10 @@ public enum CallManager {
 
     public void queryGroupCallActive(final String groupId) {
         if (groupId != null && !groupId.equals("")) {
-            final CallManager self = this;
             mobi.normerio.lib.system.Scheduler.runDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    self.onActiveQueryTimeout(groupId);
+                    onActiveQueryTimeout(groupId);
                 }
             }, 15000);
 
