@@ -288,11 +288,11 @@ public enum CallManager {
         return selfAddress;
     }
 
-    public void updateCallStatus(List<MemberStatus> speakingUserNames,
-                                 AddressList disconnectedUserNames) {
+    public void updateCallStatus(List<MemberStatus> memberStatuses,
+                                 AddressList disconnectedAddresses) {
 
         final HashMap<String, MemberCallStatus> statusMap = buildCallStatusMap(
-                speakingUserNames, disconnectedUserNames);
+                memberStatuses, disconnectedAddresses);
 
         if (eventHandler != null) {
             eventHandler.onCallStatusUpdate(statusMap);
@@ -370,34 +370,34 @@ public enum CallManager {
     }
 
     private HashMap<String, MemberCallStatus> buildCallStatusMap(
-            List<MemberStatus> speakingUserNames,
-            AddressList disconnectedUserNames) {
+            List<MemberStatus> memberStatuses,
+            AddressList disconnectedAddresses) {
         final LinkedHashMap<String, MemberCallStatus> callStatusMap = new LinkedHashMap<String, MemberCallStatus>();
 
 
-        if (speakingUserNames != null) {
-            for (MemberStatus speakingUserName : speakingUserNames) {
-                PhoneAddress speakingUser = WireMessageMapper
-                        .toPhoneAddress(speakingUserName.getAddress());
-                String speakingUserId = toUserId(speakingUser);
+        if (memberStatuses != null) {
+            for (MemberStatus memberStatus : memberStatuses) {
+                PhoneAddress memberAddress = WireMessageMapper
+                        .toPhoneAddress(memberStatus.getAddress());
+                String memberId = toUserId(memberAddress);
 
-                if (speakingUserName.getSpeaking()) {
+                if (memberStatus.getSpeaking()) {
                     MemberCallStatus callStatus = new MemberCallStatus(
-                            speakingUserId,
+                            memberId,
                             UserState.SPEAKING);
-                    callStatusMap.put(speakingUserId, callStatus);
+                    callStatusMap.put(memberId, callStatus);
                 } else {
                     MemberCallStatus callStatus = new MemberCallStatus(
-                            speakingUserId,
+                            memberId,
                             UserState.CONNECTED);
-                    callStatusMap.put(speakingUserId, callStatus);
+                    callStatusMap.put(memberId, callStatus);
                 }
             }
         }
 
-        if (disconnectedUserNames != null) {
+        if (disconnectedAddresses != null) {
             PhoneAddress[] discUsers = WireMessageMapper
-                    .toPhoneAddressArray(disconnectedUserNames);
+                    .toPhoneAddressArray(disconnectedAddresses);
             for (PhoneAddress discUser : Arrays.asList(discUsers)) {
                 String discUserId = toUserId(discUser);
                 MemberCallStatus callStatus = new MemberCallStatus(discUserId,
