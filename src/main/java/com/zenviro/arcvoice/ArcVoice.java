@@ -239,8 +239,8 @@ public class ArcVoice {
 			throw new RuntimeException(ARC_VOICE_INITIALIZATION_ERROR);
 		}
 		
-		// The call forwarded here is AsyncMessageManager.cancelTransfer with the file id.
-		AsyncMessageManager.INSTANCE.cancelTransfer(audioFileId);
+		// The call forwarded here is AsyncMessageManager.cancelFileTransfer with the file id.
+		AsyncMessageManager.INSTANCE.cancelFileTransfer(audioFileId);
 	}
 
 	/**
