@@ -1,20 +1,20 @@
 package com.zenviro.sdk;
 
-import mobi.normerio.lib.phone.PhoneConnection;
+import mobi.normerio.lib.phone.PhoneAddress;
 
 /**
- * Pairs a connection with a timestamp. Both fields are public and unchecked, and the no-arg
+ * Pairs an address with a timestamp. Both fields are public and unchecked, and the no-arg
  * constructor leaves them null and 0.
  */
 public final class ConnectionRecord {
-	public PhoneConnection connection;
+	public PhoneAddress address;
 	public long timestamp;
 
 	public ConnectionRecord() {
 	}
 	
-	public ConnectionRecord(PhoneConnection connection, long timestamp) {
-		this.connection = connection;
+	public ConnectionRecord(PhoneAddress address, long timestamp) {
+		this.address = address;
 		this.timestamp = timestamp;
 	}
 }
