@@ -1204,11 +1204,11 @@ public final class WireMessageMapper implements ByteCodec {
         PhoneAddress oAddress = new PhoneAddress(
                 bAddress.getCountryCode(), bAddress.getNumber());
         String groupId = proto.getGroupId();
-        GroupContactPacket oNumber = new GroupContactPacket(oAddress, groupId);
+        GroupContactPacket oPacket = new GroupContactPacket(oAddress, groupId);
         if (proto.hasContext()) {
-            oNumber.context = fromProto(proto.getContext());
+            oPacket.context = fromProto(proto.getContext());
         }
-        return oNumber;
+        return oPacket;
     }
 
     /**
@@ -2196,14 +2196,14 @@ public final class WireMessageMapper implements ByteCodec {
      * order.
      */
     public static EntryListMessage fromProto(EntryListMessageProto input) {
-        EntryListMessage textMessage = new EntryListMessage(input.getMsgId());
+        EntryListMessage entryList = new EntryListMessage(input.getMsgId());
         for (NestedMessageProto message : input.getMessagesList()) {
-            textMessage.messages.add(fromProto(message));
+            entryList.messages.add(fromProto(message));
         }
         for (String keyword : input.getKeywordsList()) {
-            textMessage.keywords.add(keyword);
+            entryList.keywords.add(keyword);
         }
-        return textMessage;
+        return entryList;
     }
 
     /**
