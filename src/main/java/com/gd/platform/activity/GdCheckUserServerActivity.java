@@ -41,7 +41,7 @@ public class GdCheckUserServerActivity extends GDBaseActivity{
 		int code=(Integer)data.getData().get("code");
 		// Only request type 404, the server status check, is handled; any other response is
 		// ignored.
-		if(requestType==404){
+		if(requestType==GDCheckUserServerAction.GD_REQUEST_TYPE_CHECK_SERVER){
 			HashMap<String, Object> resultMap=new HashMap<>();
 			if(code==1000){//成功
 				GDServerInfo server=(GDServerInfo)data.getData().get("server");
@@ -49,15 +49,15 @@ public class GdCheckUserServerActivity extends GDBaseActivity{
 				// Status 0 is maintenance, 1 is normal, anything else falls to the last branch.
 				if(status==0){//维护
 					String repairNotice=server.getRepairNoticeContext();
-					String warmming;
+					String warning;
 					// A blank or whitespace-only notice falls back to the built-in maintenance
 					// string.
 					if(repairNotice!=null&&!repairNotice.trim().equals("")){
-						warmming=repairNotice;
+						warning=repairNotice;
 					}else{
-						warmming=ResLoader.getString(getActivity(), "gd_server_maintain_wraning");
+						warning=ResLoader.getString(getActivity(), "gd_server_maintain_wraning");
 					}
-					checkFailAction(warmming);
+					checkFailAction(warning);
 				}else if(status==1){//正常
 					Server s=gdServer2Server(server);
 					if(isControlByGame){
@@ -76,12 +76,12 @@ public class GdCheckUserServerActivity extends GDBaseActivity{
 				}else{//错误
 					// The message is the request-fail text, then the error-code label, then the
 					// numeric code, e.g. code 1000 gives "...1000".
-					String warmming=new StringBuffer(mAction.getString("gd_request_fail")).append(mAction.getString("gd_error_code")).append(code).toString();
-					checkFailAction(warmming);
+					String warning=new StringBuffer(mAction.getString("gd_request_fail")).append(mAction.getString("gd_error_code")).append(code).toString();
+					checkFailAction(warning);
 				}
 			}else{
-				String warmming=new StringBuffer(mAction.getString("gd_request_fail")).append(mAction.getString("gd_error_code")).append(code).toString();
-				checkFailAction(warmming);
+				String warning=new StringBuffer(mAction.getString("gd_request_fail")).append(mAction.getString("gd_error_code")).append(code).toString();
+				checkFailAction(warning);
 			}
 		}
 
@@ -91,7 +91,7 @@ public class GdCheckUserServerActivity extends GDBaseActivity{
 	public void requestFail(GData data) {
 		int requestType=data.getRequestType();
 		String failMsg=mAction.getString("gd_network_fail");
-		if(requestType==404){//服务状态
+		if(requestType==GDCheckUserServerAction.GD_REQUEST_TYPE_CHECK_SERVER){//服务状态
 			checkFailAction(failMsg);
 		}
 	}
@@ -141,7 +141,7 @@ public class GdCheckUserServerActivity extends GDBaseActivity{
 	public void init() {
 
 		mActivity=getActivity();
-		if(getPatams()){
+		if(readParams()){
 			// Records the parameters for the debug screen before the request is sent.
 			new GDDebugSharedPreferences(getActivity()).addRequiredMethod(GDDebugSharedPreferences.GD_CHECK_SERVER, GDDebugSharedPreferences.GD_CHECK_SERVER_EXPLAIN, "{userId:"+userId+", serverCode:"+serverCode+"}");
 			mAction.checkServer(mActivity,serverCode,isControlByGame);
@@ -158,7 +158,7 @@ public class GdCheckUserServerActivity extends GDBaseActivity{
 	 * Returns true only when both userId and serverCode are present. A missing key reports 400 or
 	 * 401 and sends no request. A missing bundle or map throws.
 	 */
-	public boolean getPatams(){
+	public boolean readParams(){
 		boolean result=false;
 		Bundle bundle=getIntent().getExtras();
 		HashMap<String, String> map=(HashMap<String, String>)bundle.getSerializable("PROXY_INTENT_DATA");
