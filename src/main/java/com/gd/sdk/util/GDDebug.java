@@ -30,20 +30,20 @@ public class GDDebug {
     public static void toggleDebug(Context context,String userName,String userPass) {
         // Typing "debugOn" or "debugOff" as the user name sets the mode whatever the password.
         // Typing "debug" as both name and password flips the current mode.
-        String Han = "debugOn";
-        String Guan = "debugOff";
-        String mm = "debug";
+        String debugOnName = "debugOn";
+        String debugOffName = "debugOff";
+        String toggleName = "debug";
         GDDebugSharedPreferences gdDebugSharedPreferences = new GDDebugSharedPreferences(context);
-        if (userName.equalsIgnoreCase(Han)){
+        if (userName.equalsIgnoreCase(debugOnName)){
             Toast.makeText(context,"debug is open",Toast.LENGTH_LONG).show();
             gdDebugSharedPreferences.setSDKDebug(true);
-        }else if (userName.equalsIgnoreCase(Guan)){
+        }else if (userName.equalsIgnoreCase(debugOffName)){
             Toast.makeText(context,"debug is close",Toast.LENGTH_LONG).show();
             gdDebugSharedPreferences.setSDKDebug(false);
         }
         // Checked independently of the branch above, so it also runs when the first branch ran.
         // Both are case-insensitive.
-        if (userName.equalsIgnoreCase(mm) && userPass.equalsIgnoreCase(mm)){
+        if (userName.equalsIgnoreCase(toggleName) && userPass.equalsIgnoreCase(toggleName)){
             if (gdDebugSharedPreferences.isSDKDebug()) {
                 Toast.makeText(context,"debug is close",Toast.LENGTH_LONG).show();
                 gdDebugSharedPreferences.setSDKDebug(false);
@@ -135,19 +135,19 @@ public class GDDebug {
             methodMsg = null;
             StackTraceElement[] sElements = new Throwable().getStackTrace();
             getMethodNames(sElements);
-            boolean isIndex = true;
+            boolean isFirst = true;
             // A "?" is added only when the URL has none. Entries follow in HashMap order, joined
             // with "&", and values are not encoded.
             StringBuilder urlStr = new StringBuilder(url.contains("?") ? url : url + "?");
             if (mapBody != null) {
                 for (Map.Entry<String, String> entry : mapBody.entrySet()) {
-                    if (isIndex) {
+                    if (isFirst) {
                         urlStr.append(entry.getKey() + "=" + entry.getValue());
                     } else {
                         urlStr.append("&" + entry.getKey() + "=" + entry.getValue());
                     }
 
-                    isIndex = false;
+                    isFirst = false;
                 }
             }
             Log.e(TAG, createLog("请求链接: " + urlStr.toString()));
