@@ -29,7 +29,7 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
      * Static so each notification gets a new id for the life of the process; it starts again at 0
      * after a restart, so earlier ids can be reused.
      */
-    private static int status_code = 0; //消息状态码
+    private static int notificationId = 0; //通知ID
     public static final String PUSH_TAG="backend";
     /**
      * Instance field that onMessageReceived sets again before each use, so its value never carries
@@ -126,10 +126,10 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
                 notificationBuilder.setContentIntent(pendingIntent);
             }
             NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(status_code , notificationBuilder.build());
+            notificationManager.notify(notificationId , notificationBuilder.build());
             // Each posted notification gets its own id, so new ones are added next to older ones
             // instead of replacing them.
-            status_code++;
+            notificationId++;
         }
     }
     /**
@@ -139,14 +139,14 @@ public class GDFirebaseMessagingService extends FirebaseMessagingService {
     public boolean isTopActivity(String packageName) {
         boolean isTop = false;
         ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE);
-        List<RunningAppProcessInfo> pids = activityManager.getRunningAppProcesses();
+        List<RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
         // getRunningAppProcesses can return null on some platforms, and size() would then throw;
         // an empty list returns false.
-        if (pids.size()==0){
+        if (processes.size()==0){
             return isTop;
         }
 
-        for (RunningAppProcessInfo process : pids) {
+        for (RunningAppProcessInfo process : processes) {
             System.out.println(" __process.processName:"+process.processName);
             if (process.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND && process.processName.equals(packageName)) {
                 isTop = true;
