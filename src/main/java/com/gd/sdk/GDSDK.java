@@ -90,7 +90,7 @@ public class GDSDK {
      */
     public static void valvivikCheckServer(final Context context, final HashMap<String, String> map, ValvivikCheckServerControlByGameListener valvivikCheckServerListener) {
         GDDebug.debugs(context, "valvivikCheckServer", new Object[][]{{"paramsMap", map}});
-        GDControler.getInstance().setValvivikCheckServerControByGameListener(valvivikCheckServerListener);
+        GDControler.getInstance().setValvivikCheckServerControlByGameListener(valvivikCheckServerListener);
         GDControler.getInstance().setCurrentContext(context);
         new GDPluginCheck(context, new GDSDKCheckListener() {
             @Override
@@ -266,7 +266,7 @@ public class GDSDK {
             @Override
             public void onSDKCheck() {
                 // Logout runs only after the plugin check calls back.
-                GDControler.getInstance().Logout(context);
+                GDControler.getInstance().logout(context);
             }
         }).show();
 

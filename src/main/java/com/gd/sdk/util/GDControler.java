@@ -39,7 +39,7 @@ public class GDControler {
     private ValvivikStartListener valvivikStartListener;
     private ValvivikLoginListener valvivikLoginListener;
     private ValvivikCheckServerListener valvivikCheckServerListener;
-    private ValvivikCheckServerControlByGameListener valvivikCheckServerControByGameListener;
+    private ValvivikCheckServerControlByGameListener valvivikCheckServerControlByGameListener;
     private ValvivikServerListListener valvivikServerListListener;
     private ValvivikMemberListener valvivikMemberListener;
     private ValvivikPayListener valvivikPayListener;
@@ -69,7 +69,7 @@ public class GDControler {
     }
 
     /** Ends the login state: the signed-in user is gone. */
-    public void Logout(Context context) {
+    public void logout(Context context) {
         Log.d(TAG, "logout " + (user == null ? "" : user.getUserId()));
         user = null;
     }
@@ -91,7 +91,7 @@ public class GDControler {
         if (code == 8) {
             JSONObject result = JSON.parseObject(json);
             if (result.containsKey("isControByGame")) {
-                valvivikCheckServerControByGameListener.onCheckServer(result.getBooleanValue("isSuccess"),
+                valvivikCheckServerControlByGameListener.onCheckServer(result.getBooleanValue("isSuccess"),
                         JSON.parseObject(result.getString("server"), Server.class), result.getString("failMsg"));
             } else {
                 valvivikCheckServerListener.onCheckServer(JSON.parseObject(json, Server.class));
@@ -139,8 +139,8 @@ public class GDControler {
         this.valvivikCheckServerListener = valvivikCheckServerListener;
     }
 
-    public void setValvivikCheckServerControByGameListener(ValvivikCheckServerControlByGameListener listener) {
-        this.valvivikCheckServerControByGameListener = listener;
+    public void setValvivikCheckServerControlByGameListener(ValvivikCheckServerControlByGameListener listener) {
+        this.valvivikCheckServerControlByGameListener = listener;
     }
 
     public ValvivikServerListListener getValvivikServerListListener() {
