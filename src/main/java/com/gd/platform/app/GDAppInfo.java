@@ -40,11 +40,11 @@ public class GDAppInfo {
     private GDAppInfo() {
     }
 
-    public static com.gd.platform.app.GDAppInfo getInstance() {
+    public static GDAppInfo getInstance() {
         // Lazy creation without locking; two threads arriving at the same time could each build an
         // instance.
         if (instance == null) {
-            instance = new com.gd.platform.app.GDAppInfo();
+            instance = new GDAppInfo();
         }
         return instance;
     }
@@ -294,8 +294,8 @@ public class GDAppInfo {
         if (list.size() == 0) {
             list = storage.query();
             if (list.size() > 0) {
-                for (GDSystemMessageRecord recodInfo : list) {
-                    cache.save(recodInfo);
+                for (GDSystemMessageRecord recordInfo : list) {
+                    cache.save(recordInfo);
                 }
             }
         }
