@@ -17,7 +17,7 @@ public class GDConstants {
     public static final String GD_GAME_KEY = "YOUR_GAME_KEY";
 
     //平台
-    public static final String GD_PLATFROM_GOOGLE = "Google";
+    public static final String GD_PLATFORM_GOOGLE = "Google";
 
     //参数
     public static final String GD_PARAMS_COMEFROM = "comefrom";
@@ -70,7 +70,7 @@ public class GDConstants {
     /**
      * Must stay equal to GD_PLUGIN_NAME without its ".apk" suffix.
      */
-    public static final String GD_PLUGIN_NAMe_NO_SUFFIX = "gdmini";
+    public static final String GD_PLUGIN_NAME_NO_SUFFIX = "gdmini";
 
     //域名
     public static String GD_XMDATA = "https://data.publisher.example";
