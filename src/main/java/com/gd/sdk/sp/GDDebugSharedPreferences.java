@@ -132,11 +132,11 @@ public class GDDebugSharedPreferences {
                 if (debugChildren.size() > 5){
                     debugChildren = debugChildren.subList(0, 4);
                 }
-                List<GDDebugChild> and = JSON.parseArray(param.getDebugChildren(), GDDebugChild.class);
+                List<GDDebugChild> newChildren = JSON.parseArray(param.getDebugChildren(), GDDebugChild.class);
 
                 // Only the first child of param is used. Both add methods always build it with
                 // exactly one child.
-                debugChildren.add(0, and.get(0));
+                debugChildren.add(0, newChildren.get(0));
                 debugParent.setDebugChildren(JSON.toJSONString(debugChildren));
                 map.put(debugParent.getMethod(),debugParent);
             }
