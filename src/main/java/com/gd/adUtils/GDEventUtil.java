@@ -37,11 +37,11 @@ public class GDEventUtil {
 		return sGDEventUtil;
 	}
 
-	public void adInit(Activity mActivity, String gamdecode) {
+	public void adInit(Activity mActivity, String gameCode) {
 		this.mActivity = mActivity;
 		try {
 			// Load the per-game ad configuration class by name
-			Class<?> clazzConfig = Class.forName("com.gd.ad.config." + gamdecode);
+			Class<?> clazzConfig = Class.forName("com.gd.ad.config." + gameCode);
 			Object objConfig = clazzConfig.newInstance();
 			Method getConfigMethod = objConfig.getClass().getMethod("getGDADConfig");
 			getConfigMethod.setAccessible(true);

@@ -36,7 +36,7 @@ public class GDEventAction extends GDAction {
 		new GDDebugSharedPreferences(context).addSelectedMethod(GDDebugSharedPreferences.GD_APPSFLYER, GDDebugSharedPreferences.GD_APPSFLYER_EXPLAIN, "{event:" + strEvent + "}");
 	}
 
-    public void advStartEvent(Context context,String code,String plantform) {
+    public void advStartEvent(Context context,String code,String platform) {
         String advertising_id = GDAppInfo.getInstance().getMachineID(context);
         String machine_id = GDAppInfo.getInstance().getMachineID(context);
         String comefrom = "android";
@@ -45,7 +45,7 @@ public class GDEventAction extends GDAction {
         mapBody.put("advertisingId", advertising_id);
         mapBody.put("machineid", machine_id);
         mapBody.put("comefrom", comefrom);
-        mapBody.put("platform", plantform);
+        mapBody.put("platform", platform);
         mapBody.put("timestamp", GDTimeUtil.getTimestamp());
 
         GDPostBean postBean = new GDPostBean(GDUtil.getADUrl(context), 213);

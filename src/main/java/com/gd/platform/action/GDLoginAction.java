@@ -47,8 +47,8 @@ public class GDLoginAction extends GDAction {
         super(context);
     }
 
-    public void setActivity(Activity avt) {
-        mGDFacebookLogin = new GDFacebookLogin(avt);
+    public void setActivity(Activity activity) {
+        mGDFacebookLogin = new GDFacebookLogin(activity);
     }
 
     public boolean showWarningDialog() {
