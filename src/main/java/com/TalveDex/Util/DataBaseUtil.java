@@ -18,7 +18,7 @@ public class DataBaseUtil {
     /**
      * Sentinel returned when a query fails, including when the database has not been opened yet.
      */
-    private static final int ERROR_CODE = -500;
+    public static final int ERROR_CODE = -500;
     /**
      * Every read and write below takes this lock, so updateEventToDB can check and then write a
      * row without another thread changing it in between.

@@ -23,7 +23,7 @@ public class RecordEventUtil {
     /**
      * Value of "FristStartUp" on the first launch. recordOneStartUp moves it 0 → 1 → 2.
      */
-    public static final int TIMERUN = 1 ;
+    public static final int FIRST_LAUNCH = 1 ;
 
     /**
      * 记录事件到数据库
@@ -37,9 +37,9 @@ public class RecordEventUtil {
                         if (!isMultiCount) {
                             // A one-time event is inserted only if it is absent, so a row that is
                             // already -2 or -1 is left alone and the event is not sent again.
-                            int isExist = DataBaseUtil.selectEventByID(typeID);
-                            if (isExist != -500) {
-                                if (isExist == 0) {
+                            int amount = DataBaseUtil.selectEventByID(typeID);
+                            if (amount != DataBaseUtil.ERROR_CODE) {
+                                if (amount == 0) {
                                     DataBaseUtil.insertEventWithID(typeID, -2);//-2表示只上传一次的事件
                                 }
                             }
@@ -62,16 +62,15 @@ public class RecordEventUtil {
         try {
             Timer timer = new Timer();
             UserDefinedMessage.getUserDefinedMessage();
-            HandlerListener listener = new HandlerListener() {
+            final HandlerListener listener = new HandlerListener() {
                 @Override
                 public void getResult() {
                     sendMessageAtInterval();
                 }
             };
-            final HandlerListener listener1 = listener;
             TimerTask task = new TimerTask() {
                 public void run() {
-                    listener1.getResult();
+                    listener.getResult();
                 }
             };
             // Runs immediately and then every 10 s. Each call creates a new Timer thread, so
@@ -89,8 +88,8 @@ public class RecordEventUtil {
                 public void run() {
                     List<EventType> list = new ArrayList<EventType>();
                     UserDefinedMessage userDefinedMessage = UserDefinedMessage.getUserDefinedMessage();
-                    int isExistEvent = DataBaseUtil.selectEventAmount();
-                    if (isExistEvent != -500 && isExistEvent != 0) {
+                    int eventCount = DataBaseUtil.selectEventAmount();
+                    if (eventCount != DataBaseUtil.ERROR_CODE && eventCount != 0) {
                         list = DataBaseUtil.selectAllRecord();
                         if (list != null) {
                             for (EventType l : list) {
@@ -132,10 +131,10 @@ public class RecordEventUtil {
                     UserDefinedMessage userDefinedMessage = UserDefinedMessage.getUserDefinedMessage();
                     SharedPreferences settings = context.getSharedPreferences( ONETIMEEVENTTAG, Context.MODE_PRIVATE);
                     int num = settings.getInt(typeID, 0);
-                    int isFristStartUp = settings.getInt("FristStartUp", 0);
+                    int launch = settings.getInt("FristStartUp", 0);
                     // The event is sent only during the first launch and only once per id, because
                     // the preference is set to 1 before sending.
-                    if (isFristStartUp == TIMERUN) {
+                    if (launch == FIRST_LAUNCH) {
                         if (num == 0) {
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putInt(typeID, 1);
@@ -175,9 +174,9 @@ public class RecordEventUtil {
 
                     if (num == 0) {
                         SharedPreferences.Editor editor = settings.edit();
-                        editor.putInt("FristStartUp", TIMERUN);
+                        editor.putInt("FristStartUp", FIRST_LAUNCH);
                         editor.commit();
-                    } else if (num == TIMERUN){
+                    } else if (num == FIRST_LAUNCH){
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putInt("FristStartUp", 2);
                         editor.commit();
@@ -204,18 +203,18 @@ public class RecordEventUtil {
                     // sent again once. An absent row gets the failed count back, and a row counted
                     // since then gets it added.
                     if (style.equals("UserMessage")) {
-                        int isExist = DataBaseUtil.selectEventByID(id);
-                        if (isExist != -500) {
-                            if (isExist == -1) {
+                        int amount = DataBaseUtil.selectEventByID(id);
+                        if (amount != DataBaseUtil.ERROR_CODE) {
+                            if (amount == -1) {
                                 DataBaseUtil.deleteEventByID(id);
                                 DataBaseUtil.insertEventWithID(id, -2);
-                            } else if (isExist == 0) {
+                            } else if (amount == 0) {
                                 // count must be numeric text, or parseInt throws inside the task
                                 // and nothing is written.
                                 DataBaseUtil.insertEventWithID(id, Integer.parseInt(count));
-                            } else if (isExist > 0) {
+                            } else if (amount > 0) {
                                 DataBaseUtil.deleteEventByID(id);
-                                DataBaseUtil.insertEventWithID(id, isExist + Integer.parseInt(count));
+                                DataBaseUtil.insertEventWithID(id, amount + Integer.parseInt(count));
                             }
                         }
                     }
