@@ -56,7 +56,7 @@ public class ExceptionMessage {
 			gDeviceSystemVersion = GetInformation.getGetInformation().getSystemVersion();
 			gModelCode = GetInformation.getGetInformation().getDeviceTypeAndName();
 			gDeviceResolution = GetInformation.getGetInformation().getResolution();
-			gDeviceCode = GetInformation.getGetInformation().getOnlyAddress(null);
+			gDeviceCode = GetInformation.getGetInformation().getMacAddress(null);
 			gOperator = GetInformation.getGetInformation().getMobileOperator();
 			gIpAddress = GetInformation.getGetInformation().getLocalIpAddress();
 			gMobileNetType = GetInformation.getGetInformation().getNetworkType();

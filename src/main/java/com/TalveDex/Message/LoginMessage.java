@@ -56,7 +56,7 @@ public class LoginMessage {
 			deviceSystemVersion = getInformation.getSystemVersion();
 			modelCode = getInformation.getDeviceTypeAndName();
 			deviceResolution = getInformation.getResolution();
-			deviceCode = getInformation.getOnlyAddress(null);
+			deviceCode = getInformation.getMacAddress(null);
 			operator = getInformation.getMobileOperator();
 			ipAddress = getInformation.getLocalIpAddress();
 			mobileNetType = getInformation.getNetworkType();

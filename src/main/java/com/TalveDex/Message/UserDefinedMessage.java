@@ -67,7 +67,7 @@ public class UserDefinedMessage {
 		deviceSystemVersion = getInformation.getSystemVersion();
 		modelCode = getInformation.getDeviceTypeAndName();
 		deviceResolution = getInformation.getResolution();
-		deviceCode = getInformation.getOnlyAddress(null);
+		deviceCode = getInformation.getMacAddress(null);
 		operator = getInformation.getMobileOperator();
 		ipAddress = getInformation.getLocalIpAddress();
 		mobileNetType = getInformation.getNetworkType();

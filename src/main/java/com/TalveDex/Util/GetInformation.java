@@ -33,7 +33,7 @@ public class GetInformation {
     private static String gReturnCode = "Obtain Information Fail";
 
     private static String gServeraddress = null;
-    private static final String gFinalServeraddress= "log-server.example";
+    private static final String gDefaultServeraddress= "log-server.example";
     private static GetInformation gGetInformation;
 
     private GetInformation( Context context ){
@@ -60,7 +60,7 @@ public class GetInformation {
      */
     public static  String getgServeraddress(){
         if(gServeraddress == null){
-            gServeraddress = gFinalServeraddress;
+            gServeraddress = gDefaultServeraddress;
         }
         return  gServeraddress;
     }
@@ -134,18 +134,18 @@ public class GetInformation {
             TelephonyManager telManger = (TelephonyManager) ((Activity) gContext).getSystemService(Context.TELEPHONY_SERVICE);
             // Reading the subscriber id needs the phone-state permission. Without it the call
             // throws and the failure text is returned.
-            String iNum = telManger.getSubscriberId();
+            String imsi = telManger.getSubscriberId();
             info = "other";
 
-            if (iNum == null)
+            if (imsi == null)
                 info = "No Card";
                 // IMSI国际移动用户识别码的前3位是移动国家码，用来标识国家；
                 // IMSI国际移动用户识别码的4-5位是移动网号码，中国移动（46000，46002），中国联通（46001）,中国电信（46003）
-            else if (iNum.startsWith("46000") || iNum.startsWith("46002"))
+            else if (imsi.startsWith("46000") || imsi.startsWith("46002"))
                 info = "China mobile";
-            else if (iNum.startsWith("46001"))
+            else if (imsi.startsWith("46001"))
                 info = "China unicom";
-            else if (iNum.startsWith("46003"))
+            else if (imsi.startsWith("46003"))
                 info = "China telecom";
         } catch (Exception e) {
         }
@@ -273,10 +273,10 @@ public class GetInformation {
      */
     public String getMetaData( String name ) {
         try {
-            ApplicationInfo Temp = gContext.getPackageManager().getApplicationInfo(gContext.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = gContext.getPackageManager().getApplicationInfo(gContext.getPackageName(), PackageManager.GET_META_DATA);
             // metaData is null when the manifest declares none. That throws here and yields the
             // failure text, the same as a missing key does.
-            Object data = Temp.metaData.get(name);
+            Object data = appInfo.metaData.get(name);
             if (data != null)
                 return data.toString();
         } catch ( Exception e ) {
@@ -290,7 +290,7 @@ public class GetInformation {
      * ni is compared without case. Interfaces that have no hardware address are skipped, and the
      * first non-empty result is returned. With no match the result is "".
      */
-    public String getOnlyAddress( String ni ){
+    public String getMacAddress( String ni ){
         /**
          * 获取设备MAC地址，跳过名称为ni的网络接口
          */
