@@ -92,8 +92,8 @@ public class LoginMessage {
 	 */
 	public void sendLoginMessage(){
 		// If the app key meta-data is missing, the concatenation puts "null" in the file name.
-		String capKey = "https://"+gConfigAddress+"/"+GetInformation.getGetInformation().getMetaData("LEDAO_APP_KEY") + ".json";
-		NetThreadPool.getThreadPool().executeThread(new ThreadGetUrlHttpsGetTask(capKey));
+		String configUrl = "https://"+gConfigAddress+"/"+GetInformation.getGetInformation().getMetaData("LEDAO_APP_KEY") + ".json";
+		NetThreadPool.getThreadPool().executeThread(new ThreadGetUrlHttpsGetTask(configUrl));
 		GetLoginMessageJson();
 	}
 }

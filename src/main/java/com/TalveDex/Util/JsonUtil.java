@@ -16,8 +16,8 @@ public class JsonUtil {
      * The default separator is "|". Call setSeperator before appendRaw for it to affect the pieces
      * that follow.
      */
-    public JsonUtil(String rawUrl) {
-        this.gRaw = rawUrl;
+    public JsonUtil(String raw) {
+        this.gRaw = raw;
         this.gSeperator = "|";
     }
 

@@ -39,8 +39,8 @@ public final class NetThreadPool {
     /**
      * createThreadPool must have run first, or executor is null and this throws.
      */
-    public void executeThread(String url, String style, String id, String amount) {
-        executor.execute(new ThreadHttpsGetTask(url, style, id, amount));
+    public void executeThread(String data, String style, String id, String amount) {
+        executor.execute(new ThreadHttpsGetTask(data, style, id, amount));
     }
 
     public void executeThread( Runnable runnable ){
