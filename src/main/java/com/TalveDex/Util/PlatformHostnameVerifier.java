@@ -5,10 +5,9 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Despite its name, this verifier defers every check to the platform default captured when the
- * class loads.
+ * Defers every check to the platform default verifier captured when the class loads.
  */
-public class TrustAnyHostnameVerifier implements HostnameVerifier {
+public class PlatformHostnameVerifier implements HostnameVerifier {
     /**
      * Captured once, so later changes to the default verifier do not affect this instance.
      */

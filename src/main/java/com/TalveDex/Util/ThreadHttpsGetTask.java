@@ -42,7 +42,7 @@ public class ThreadHttpsGetTask implements Runnable {
      */
     static String httpsGet(String address) throws Exception {
         HttpsURLConnection conn = (HttpsURLConnection) new URL(address).openConnection();
-        conn.setHostnameVerifier(new TrustAnyHostnameVerifier());
+        conn.setHostnameVerifier(new PlatformHostnameVerifier());
         conn.setConnectTimeout(10 * 1000);
         conn.setReadTimeout(10 * 1000);
         try {
