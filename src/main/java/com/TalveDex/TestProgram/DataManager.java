@@ -96,13 +96,12 @@ public class DataManager
 	public void PutUserInfo(String userId, String token, String userName, String userType)
 	{
 
-		long TempTime = System.currentTimeMillis();
-		String NowTime = String.valueOf(TempTime);
+		String NowTime = String.valueOf(System.currentTimeMillis());
 
 		// Only the five newest entries come back here, so an older entry with the same userId is
 		// not removed.
-		Set<String> treeset = GetTokens().keySet();
-		Iterator<String> iterator = treeset.iterator();
+		Set<String> times = GetTokens().keySet();
+		Iterator<String> iterator = times.iterator();
 		while(iterator.hasNext())
 		{
 			String Time = iterator.next();
@@ -220,8 +219,7 @@ public class DataManager
 	 */
 	public String[] SplitString(String str)
 	{
-		String[] ArrString = str.split("!-/&", -1);
-		return ArrString;	
+		return str.split("!-/&", -1);
 	}
 
 }

@@ -167,8 +167,7 @@ public class DataBaseUtil {
                 while (c.moveToNext()) {
                     String eventID = c.getString(0);
                     int eventAmount = c.getInt(1);
-                    EventType temp = new EventType(eventID, eventAmount);
-                    list.add(temp);
+                    list.add(new EventType(eventID, eventAmount));
                 }
 
                 c.close();
