@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.TalveDex.Interface.TalveDexCore;
@@ -147,7 +148,7 @@ public class TalveDexCoreTest {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences(RecordEventUtil.ONETIMEEVENTTAG, 0);
+        return app.getSharedPreferences(RecordEventUtil.ONETIMEEVENTTAG, Context.MODE_PRIVATE);
     }
 
     private List<String> reports(String style) {
