@@ -3,7 +3,6 @@ package com.TalveDex;
 import static com.TalveDex.Reports.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.Context;
