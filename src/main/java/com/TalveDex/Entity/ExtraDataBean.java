@@ -1,7 +1,7 @@
 package com.TalveDex.Entity;
 
 public class ExtraDataBean {
-	private static ExtraDataBean extraDataMessage=null;
+	private static ExtraDataBean extraDataBean=null;
 	private String nation;
 	private String extraData;
 	
@@ -14,16 +14,16 @@ public class ExtraDataBean {
 	 * removeExtraDataBean clears it.
 	 */
 	public static ExtraDataBean createExtraDataBean() {
-	    if (extraDataMessage == null) extraDataMessage = new ExtraDataBean();
-		return extraDataMessage;
+	    if (extraDataBean == null) extraDataBean = new ExtraDataBean();
+		return extraDataBean;
 	}
 	
 	public static void removeExtraDataBean() {
-	    if (extraDataMessage != null) extraDataMessage = null;
+	    if (extraDataBean != null) extraDataBean = null;
 	}
 	
 	public static ExtraDataBean getExtraDataBean() {
-		return extraDataMessage;
+		return extraDataBean;
 	}
 	
 	public String getNation() {

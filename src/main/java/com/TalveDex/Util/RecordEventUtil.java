@@ -92,18 +92,18 @@ public class RecordEventUtil {
                     if (eventCount != DataBaseUtil.ERROR_CODE && eventCount != 0) {
                         list = DataBaseUtil.selectAllRecord();
                         if (list != null) {
-                            for (EventType l : list) {
+                            for (EventType event : list) {
                                 // The update adds 1, turning -2 into -1, and the row is kept so
                                 // that later ticks skip it. The message is sent with a count of 1.
-                                if (l.getEventAmount() == -2) {
-                                    DataBaseUtil.updateEventToDB(l.getEventID());//重新赋值为-1，之后不再发送
-                                    userDefinedMessage.sendUserDefinedMessage(l.getEventID(),1);//只上传一次
-                                } else if (l.getEventAmount() != -1) {
+                                if (event.getEventAmount() == -2) {
+                                    DataBaseUtil.updateEventToDB(event.getEventID());//重新赋值为-1，之后不再发送
+                                    userDefinedMessage.sendUserDefinedMessage(event.getEventID(),1);//只上传一次
+                                } else if (event.getEventAmount() != -1) {
                                     // Counted events are deleted before sending. reSendData puts
                                     // them back if sending fails, so occurrences recorded in
                                     // between start a new row.
-                                    DataBaseUtil.deleteEventByID(l.getEventID());
-                                    userDefinedMessage.sendUserDefinedMessage(l.getEventID(), l.getEventAmount());
+                                    DataBaseUtil.deleteEventByID(event.getEventID());
+                                    userDefinedMessage.sendUserDefinedMessage(event.getEventID(), event.getEventAmount());
                                 }
                             }
                         }
