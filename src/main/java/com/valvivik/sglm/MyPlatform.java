@@ -2,6 +2,7 @@ package com.valvivik.sglm;
 
 import android.util.Log;
 
+import com.dorrolin.engine.ChannelPlatformConstant;
 import com.dorrolin.engine.GameApp;
 import com.dorrolin.engine.JniProxy;
 import com.dorrolin.engine.PlayerAnalyzer;
@@ -96,11 +97,11 @@ public class MyPlatform extends ChannelPlatformInterfaceImpl {
 				com.dorrolin.engine.JniProxy.release();
 				PlayerAnalyzer.onKillProcess(GameApp.getApp());
 				System.exit(0);
-			// Pushes a logout to the engine followed by a login result with code 3.
+			// Pushes a logout to the engine followed by a LOGIN_STATUS_LOGOUT login result.
 			case kSDKActionDoPushGameLogOut:
 				Log.d(TAG, "kSDKActionDoPushGameLogOut");
 				com.dorrolin.engine.JniProxy.onLogout();
-				com.dorrolin.engine.JniProxy.onLogined(3, msg, par_extension);
+				com.dorrolin.engine.JniProxy.onLogined(ChannelPlatformConstant.LOGIN_STATUS_LOGOUT, msg, par_extension);
 				break;
 			default:
 					break;
@@ -124,7 +125,7 @@ public class MyPlatform extends ChannelPlatformInterfaceImpl {
 					JSONObject obj2 = new JSONObject(info);
 					par_extension = obj2.toString();
 				}
-				com.dorrolin.engine.JniProxy.onLogined(0,msg, par_extension);
+				com.dorrolin.engine.JniProxy.onLogined(ChannelPlatformConstant.LOGIN_STATUS_SUCCESS,msg, par_extension);
 				break;
 			case kLoginGuestSuccess:
 				{
@@ -132,7 +133,7 @@ public class MyPlatform extends ChannelPlatformInterfaceImpl {
 						JSONObject obj2 = new JSONObject(info);
 						par_extension = obj2.toString();
 					}
-					com.dorrolin.engine.JniProxy.onLogined(1,msg, par_extension);
+					com.dorrolin.engine.JniProxy.onLogined(ChannelPlatformConstant.LOGIN_STATUS_GUEST_SUCCESS,msg, par_extension);
 				}
 				break;
 			case kLoginNetworkError:
@@ -143,7 +144,7 @@ public class MyPlatform extends ChannelPlatformInterfaceImpl {
 						par_extension = obj2.toString();
 					}
 				
-					com.dorrolin.engine.JniProxy.onLogined(2,msg, par_extension);
+					com.dorrolin.engine.JniProxy.onLogined(ChannelPlatformConstant.LOGIN_STATUS_ERROR,msg, par_extension);
 					break;
 				}
 			case kLoginCancel:
@@ -152,7 +153,7 @@ public class MyPlatform extends ChannelPlatformInterfaceImpl {
 						JSONObject obj2 = new JSONObject(info);
 						par_extension = obj2.toString();
 					}
-					com.dorrolin.engine.JniProxy.onLogined(2,msg, par_extension);
+					com.dorrolin.engine.JniProxy.onLogined(ChannelPlatformConstant.LOGIN_STATUS_ERROR,msg, par_extension);
 					break;
 				}
 			case kLogoutSuccess:
@@ -206,15 +207,15 @@ public class MyPlatform extends ChannelPlatformInterfaceImpl {
 			switch (ret) {
 			case kPaySuccess:
 				Log.d(TAG, "pay success");
-				com.dorrolin.engine.JniProxy.onBuyFinished(1,msg, par_extension);
+				com.dorrolin.engine.JniProxy.onBuyFinished(ChannelPlatformConstant.PAY_STATUS_SUCCESS,msg, par_extension);
 				break;
 			case kPayFail:
 				Log.d(TAG, "pay failed");
-				com.dorrolin.engine.JniProxy.onBuyFinished(3, msg, par_extension);
+				com.dorrolin.engine.JniProxy.onBuyFinished(ChannelPlatformConstant.PAY_STATUS_FAIL, msg, par_extension);
 				break;
 			case kPayCancel:
 				Log.d(TAG, "pay cancel");
-				com.dorrolin.engine.JniProxy.onBuyFinished(2, msg, par_extension);
+				com.dorrolin.engine.JniProxy.onBuyFinished(ChannelPlatformConstant.PAY_STATUS_CANCEL, msg, par_extension);
 				break;
 			case kPayOrderSuccess:
 				Log.d(TAG, "pay order success");
@@ -224,11 +225,11 @@ public class MyPlatform extends ChannelPlatformInterfaceImpl {
 				break;
 			case kPayAsynSmsSent:
 				Log.d(TAG, "pay asyn sms sent");
-				com.dorrolin.engine.JniProxy.onBuyFinished(4, msg, par_extension);
+				com.dorrolin.engine.JniProxy.onBuyFinished(ChannelPlatformConstant.PAY_STATUS_SUBMITTED, msg, par_extension);
 				break;
 			case kPayRequestSubmitted:
 				Log.d(TAG, "pay submitted");
-				com.dorrolin.engine.JniProxy.onBuyFinished(4, msg, par_extension);
+				com.dorrolin.engine.JniProxy.onBuyFinished(ChannelPlatformConstant.PAY_STATUS_SUBMITTED, msg, par_extension);
 				break;
 			default:
 				break;
