@@ -146,11 +146,11 @@ public class UpdateHelper {
       			   break;
       		case UPDATE_ENGINE_NOTIFY_LASTEST_VERSION:
       		{
-      			   PlayerAnalyzer.RecordEventOneTimeAtFirstPlayOneInstall("android_one_insfplay_newversionupdate", 1);
-      			   PlayerAnalyzer.RecordEventMultiTimeOnePlay("android_multi_play_newversionupdate", 1);
-      			   PlayerAnalyzer.RecordEventOneTimeOneInstall("android_one_ins_newversionupdate", 1);
-      			   PlayerAnalyzer.RecordEventOneTimeOnePlay("android_one_play_newversionupdate", 1);
-      			   PlayerAnalyzer.RecordEventOneTimeOnePlayTilEnterScene("android_one_oneplay_tilscene_newversionupdate", 1);
+      			   PlayerAnalyzer.RecordEventOneTimeAtFirstPlayOneInstall("android_one_insfplay_newversionupdate", PlayerAnalyzer.LEDO_ONLY);
+      			   PlayerAnalyzer.RecordEventMultiTimeOnePlay("android_multi_play_newversionupdate", PlayerAnalyzer.LEDO_ONLY);
+      			   PlayerAnalyzer.RecordEventOneTimeOneInstall("android_one_ins_newversionupdate", PlayerAnalyzer.LEDO_ONLY);
+      			   PlayerAnalyzer.RecordEventOneTimeOnePlay("android_one_play_newversionupdate", PlayerAnalyzer.LEDO_ONLY);
+      			   PlayerAnalyzer.RecordEventOneTimeOnePlayTilEnterScene("android_one_oneplay_tilscene_newversionupdate", PlayerAnalyzer.LEDO_ONLY);
       			   String version = (String)msg.obj;
       			   sUpdateView.OnLastestVersion(version);
       		}
@@ -169,11 +169,11 @@ public class UpdateHelper {
       			   break;
       		case UPDATE_ENGINE_NOTIFY_COMMIT:
       		{
-      			   PlayerAnalyzer.RecordEventOneTimeAtFirstPlayOneInstall("android_one_insfplay_downloadendupdate", 1);
-      			   PlayerAnalyzer.RecordEventMultiTimeOnePlay("android_multi_play_downloadendupdate", 1);
-      			   PlayerAnalyzer.RecordEventOneTimeOneInstall("android_one_ins_downloadendupdate", 1);
-      			   PlayerAnalyzer.RecordEventOneTimeOnePlay("android_one_play_downloadendupdate", 1);
-      			   PlayerAnalyzer.RecordEventOneTimeOnePlayTilEnterScene("android_one_oneplay_tilscene_downloadendupdate", 1);
+      			   PlayerAnalyzer.RecordEventOneTimeAtFirstPlayOneInstall("android_one_insfplay_downloadendupdate", PlayerAnalyzer.LEDO_ONLY);
+      			   PlayerAnalyzer.RecordEventMultiTimeOnePlay("android_multi_play_downloadendupdate", PlayerAnalyzer.LEDO_ONLY);
+      			   PlayerAnalyzer.RecordEventOneTimeOneInstall("android_one_ins_downloadendupdate", PlayerAnalyzer.LEDO_ONLY);
+      			   PlayerAnalyzer.RecordEventOneTimeOnePlay("android_one_play_downloadendupdate", PlayerAnalyzer.LEDO_ONLY);
+      			   PlayerAnalyzer.RecordEventOneTimeOnePlayTilEnterScene("android_one_oneplay_tilscene_downloadendupdate", PlayerAnalyzer.LEDO_ONLY);
 	   			   sUpdateView.OnCommit();
       		}
       			   break;
@@ -191,7 +191,7 @@ public class UpdateHelper {
       			// the update log below.
       			if("U_CheckMD5SmallPackage".equals(type))
       			{
-      				PlayerAnalyzer.RecordEventOneTimeOneInstall("small package md5 error", 1);
+      				PlayerAnalyzer.RecordEventOneTimeOneInstall("small package md5 error", PlayerAnalyzer.LEDO_ONLY);
       				Log.i("efkr", "md5 error");
       			}
       			
