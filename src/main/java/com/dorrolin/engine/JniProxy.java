@@ -227,10 +227,10 @@ public class JniProxy {
 
 	private native static void nativeOnBuyFinished(int resultType, String token, String extra);
 
-	public static void onBuyFinished(final int result, final String porudctId, final String extra) {
+	public static void onBuyFinished(final int result, final String productId, final String extra) {
 		application.runOnGLThread(new Runnable() {
 			public void run() {
-				nativeOnBuyFinished(result, porudctId, extra);
+				nativeOnBuyFinished(result, productId, extra);
 			}
 		});
 	}
@@ -238,11 +238,10 @@ public class JniProxy {
 	//////////////////////////////////////////////////////////////////////////////////////
 	// android function
 	public static void submitExtendDataToSDKJsonStr(final String strJson){
-        final String fStrJson = strJson;
         GameApp.getApp().runOnUiThread(new Runnable() {
 			public void run() {
                 if(channelPlatformInterface != null) {
-                    channelPlatformInterface.submitExtendDataToSDKJsonStr(fStrJson);
+                    channelPlatformInterface.submitExtendDataToSDKJsonStr(strJson);
 				}
 			}
 		});
@@ -254,11 +253,10 @@ public class JniProxy {
      */
     public static int purchaseWithJsonStrParam(final String strJson) {
 
-        final String fStrJson = strJson;
 		GameApp.getApp().runOnUiThread(new Runnable() {
 			public void run() {
 				if(channelPlatformInterface != null) {
-					channelPlatformInterface.purchaseWithJsonStrParam(fStrJson);
+					channelPlatformInterface.purchaseWithJsonStrParam(strJson);
 				}
 			}
 		});
@@ -267,11 +265,10 @@ public class JniProxy {
     }
 
     public static int socialShareWithJsonParam(final String strJson) {
-		final String fStrJson = strJson;
 		GameApp.getApp().runOnUiThread(new Runnable() {
 			public void run() {
 				if(channelPlatformInterface != null) {
-					channelPlatformInterface.socialShareWithJsonParam(fStrJson);
+					channelPlatformInterface.socialShareWithJsonParam(strJson);
 				}
 			}
 		});
@@ -375,10 +372,9 @@ public class JniProxy {
 
 	public static void onShareResult(final boolean result)
     {
-		final boolean fresult = result;
 		application.runOnGLThread(new Runnable() {
 			public void run() {
-				nativeOnShareResult(fresult);
+				nativeOnShareResult(result);
 			}
 		});
     }
