@@ -31,7 +31,7 @@ public class DeviceInfo {
     public static GameApp app = null;
     private static BatteryBroadcastReceiver batteryReceiver;
     private static ReachabilityBroadcastReceiver reachabilityReceiver;
-    private static native void nativeOnSetBatteryInfo(final float batteryLevelPtr, final boolean isCharge);
+    private static native void nativeOnSetBatteryInfo(final float level, final boolean isCharge);
     private static native void nativeOnSetReachabilityInfo(final int status);
 
     private static int reachabilityStatus = 0;
@@ -79,32 +79,29 @@ public class DeviceInfo {
      * Forwards to native only after Init and once the Cocos2dx activity has finished initialising;
      * the values are cached either way so updateDeviceInfo can replay them later.
      */
-    public static void onSetBatteryInfo(final float batteryLevelPtr, final boolean isCharge) {
-        final float lvl = batteryLevelPtr;
-        final boolean plugged = isCharge;
+    public static void onSetBatteryInfo(final float level, final boolean isCharge) {
         if ((app != null) && (Cocos2dxActivity.getFinishInitFlag()))
         {
             app.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    DeviceInfo.nativeOnSetBatteryInfo(lvl, plugged);
+                    DeviceInfo.nativeOnSetBatteryInfo(level, isCharge);
                 }
                 });
         }
 
         // Cached after posting; the runnable uses its own captured copies, so a later call cannot
         // change what an earlier one sends.
-        batteryLevel = batteryLevelPtr;
+        batteryLevel = level;
         batteryPlugged = isCharge;
     }
 
     public static void onSetReachabilityInfo(final int status) {
-        final int st = status;
         if ((app != null) && Cocos2dxActivity.getFinishInitFlag()) {
             app.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    DeviceInfo.nativeOnSetReachabilityInfo(st);
+                    DeviceInfo.nativeOnSetReachabilityInfo(status);
                 }
                 });
         }
