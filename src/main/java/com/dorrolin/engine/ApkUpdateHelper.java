@@ -58,7 +58,7 @@ public class ApkUpdateHelper {
 	private String updateType = null;
 	private boolean haveSetupFromLocal = false;
 	private boolean haveExistDownload = false;
-	private boolean haveResiger = false;
+	private boolean haveRegistered = false;
 	private boolean isCheckVersionSuccess = false;
 
 	public ApkUpdateHelper(GameApp gameApp) {
@@ -78,7 +78,7 @@ public class ApkUpdateHelper {
 			@Override
 			public void run() {
 				if (updateType.equals("download")) {
-					sApkUpdateHelper.PerformResumeDonwload();
+					sApkUpdateHelper.PerformResumeDownload();
 					if (!haveSetupFromLocal && !haveExistDownload) {
 						sApkUpdateHelper.PerformSetupFromLocal();
 					}
@@ -200,7 +200,7 @@ public class ApkUpdateHelper {
 									+ urls[i] + "\n");
 							continue;
 						}
-						serverVersion = (int) cidObject.getInt("version");
+						serverVersion = cidObject.getInt("version");
 						updateUrl = cidObject.getString("url");
 						updateType = cidObject.getString("type");
 						// Entries in "range" look like "100-120", inclusive at both ends. When
@@ -294,7 +294,7 @@ public class ApkUpdateHelper {
 	 * finished entry is installed if its file passes the signer check, and removed otherwise. Any
 	 * other state is removed so a new download can start.
 	 */
-	public void PerformResumeDonwload() {
+	public void PerformResumeDownload() {
 		try {
 			downloadRef = 0;
 			DownloadManager downloadManager = (DownloadManager) sGameApp
@@ -357,7 +357,7 @@ public class ApkUpdateHelper {
 
 	/**
 	 * Queues a download only when no existing one was found, then watches progress and completion.
-	 * Observer and receiver are registered once per helper (haveResiger); later calls build new
+	 * Observer and receiver are registered once per helper (haveRegistered); later calls build new
 	 * listeners that are never registered. The listeners read the downloadRef field, so a retry's
 	 * new id is picked up.
 	 */
@@ -458,13 +458,13 @@ public class ApkUpdateHelper {
 
 			};
 
-			if (!haveResiger) {
+			if (!haveRegistered) {
 				Uri uri = Uri.parse("content://downloads/my_downloads");
 				sGameApp.getContentResolver().registerContentObserver(uri,
 						true, observer);
 				sGameApp.registerReceiver(receiver, new IntentFilter(
 						DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-				haveResiger = true;
+				haveRegistered = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -76,14 +76,14 @@ public class ApkUpdateView extends FrameLayout {
 		DecimalFormat df = new DecimalFormat(".00");
 		String downloadStr;
 		float download_f = download;
-		if (download_f > (float) (1024 * 1024)) {
+		if (download_f > 1024 * 1024) {
 			downloadStr = df.format(download_f / (1024.0f * 1024.0f)) + "MB";
 		} else {
 			downloadStr = df.format(download_f / 1024.0f) + "KB";
 		}
 		String totalStr;
 		float total_f = total;
-		if (total_f > (float) (1024 * 1024)) {
+		if (total_f > 1024 * 1024) {
 			totalStr = df.format(total_f / (1024.0f * 1024.0f)) + "MB";
 		} else {
 			totalStr = df.format(total_f / 1024.0f) + "KB";
