@@ -368,8 +368,8 @@ public class GameApp extends Cocos2dxActivity {
 			mVideoView
 					.setOnCompletionListener(new Cocos2dxVideoView.OnVideoEventListener() {
 						public void onVideoEvent(int event) {
-							// 3: playback completed, 2: playback error
-							if (event == 3
+							// 2: playback error
+							if (event == Cocos2dxVideoView.EVENT_COMPLETED
 									|| event == 2) {
 								GameApp.this.onLogoEnd();
 							}
