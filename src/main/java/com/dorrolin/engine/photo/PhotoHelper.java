@@ -54,7 +54,7 @@ public class PhotoHelper {
 			gameActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(gameActivity, gameActivity.getString(R.string.game_noExternalStorgeTips), 1).show();
+						Toast.makeText(gameActivity, gameActivity.getString(R.string.game_noExternalStorgeTips), Toast.LENGTH_LONG).show();
 					}});
 		} else {
 			filePath = path;
@@ -82,7 +82,7 @@ public class PhotoHelper {
 			gameActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(gameActivity, gameActivity.getString(R.string.game_noExternalStorgeTips), 1).show();
+						Toast.makeText(gameActivity, gameActivity.getString(R.string.game_noExternalStorgeTips), Toast.LENGTH_LONG).show();
 					}});
 		} else {
 			filePath = path;
@@ -300,7 +300,7 @@ public class PhotoHelper {
     }
 
     // RESULT_OK && CROP_IMAGE_ACTIVITY_REQUEST_CODE
-    private static void onClipPhotoFinished(int resultCode, Intent intent) {
+    private static void onClipPhotoFinished(int requestCode, Intent intent) {
         gameActivity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
