@@ -86,12 +86,9 @@ public class PlayerAnalyzer {
 		if(s_analyzer_enable)
 			UMengAnalyzer.onKillProcess(context);
 	}
-	/**
-	 * Forwards to UMengAnalyzer.saveStas, a different spelling from this method's name.
-	 */
 	public static void saveStats() {
 		if(s_analyzer_enable)
-			UMengAnalyzer.saveStas();
+			UMengAnalyzer.saveStats();
 	}
 	/**
 	 * 

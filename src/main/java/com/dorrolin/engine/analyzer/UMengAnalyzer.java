@@ -406,7 +406,7 @@ public class UMengAnalyzer {
 		}
 	}
 
-	public static void saveStas() {
+	public static void saveStats() {
 		if (enabled) {
 			// This sends the pending session data on the same path as onKillProcess, but without
 			// the null check on the context.
