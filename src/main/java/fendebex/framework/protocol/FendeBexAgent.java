@@ -17,7 +17,7 @@ import java.util.HashMap;
 public abstract class FendeBexAgent {
     protected static FendeBexAgent _agent = null;
     protected String _channelName = "";
-    protected SDKActionListener _lisenerSDKAct = null;
+    protected SDKActionListener _listenerSDKAct = null;
 
     private final FendeBexUser _userPlugin;
     private final OnlySDKIAP _iapPlugin;
@@ -48,7 +48,7 @@ public abstract class FendeBexAgent {
     }
 
     public void setActionListener(SDKActionListener listener) {
-        _lisenerSDKAct = listener;
+        _listenerSDKAct = listener;
     }
 
     public FendeBexUser getUserPlugin() {

@@ -17,7 +17,7 @@ public abstract class FendeBexUser {
     protected boolean _isLogin = false;
     protected boolean _isDebugMode = false;
     protected boolean _isOpenedFloatWnd = false;
-    protected UserActionListener _lisenerUserAct = null;
+    protected UserActionListener _listenerUserAct = null;
     protected ExitGameCallBack _exitGameCallBack = null;
 
     public abstract String getPluginVersion();
@@ -53,11 +53,11 @@ public abstract class FendeBexUser {
     public abstract void doGuestRegister(HashMap<String, String> info);
 
     public void setActionListener(UserActionListener listener) {
-        _lisenerUserAct = listener;
+        _listenerUserAct = listener;
     }
 
     public UserActionListener getActionListener() {
-        return _lisenerUserAct;
+        return _listenerUserAct;
     }
 
     public void setExitGameCallBack(ExitGameCallBack callBack) {

@@ -59,16 +59,16 @@ public final class PluginAgent extends FendeBexAgent {
     	GDSDK.valvivikStart(activity, new ValvivikStartListener() {     	
             public void onSuccess() {
             	//初始化成功                    	
-            	if(_lisenerSDKAct != null)
+            	if(_listenerSDKAct != null)
     	        {
-    	            _lisenerSDKAct.onSDKActionResult(SDKActionResultCode.kSDKActionInitSuccess, "", null);
+    	            _listenerSDKAct.onSDKActionResult(SDKActionResultCode.kSDKActionInitSuccess, "", null);
     	        }              	
             }
             public void onExit() {
             	// 用户点击退出按钮
-            	if(_lisenerSDKAct != null)
+            	if(_listenerSDKAct != null)
     	        {
-    	            _lisenerSDKAct.onSDKActionResult(SDKActionResultCode.kSDKActionInitResultForceClose, "", null);
+    	            _listenerSDKAct.onSDKActionResult(SDKActionResultCode.kSDKActionInitResultForceClose, "", null);
     	        }
             }
         });    	

@@ -93,10 +93,10 @@ final public class PluginUser extends FendeBexUser {
 				
 				_isLogin = true;
 				
-				if (_lisenerUserAct != null) {
+				if (_listenerUserAct != null) {
 					// Login success is always reported before kSelectServer, and both are reported
 					// only when a listener is set.
-					_lisenerUserAct.onUserActionResult(UserActionResultCode.kLoginSuccess, "", null);
+					_listenerUserAct.onUserActionResult(UserActionResultCode.kLoginSuccess, "", null);
 					
 					HashMap<String, String> hm = new HashMap<String, String>();
 					hm.put("zoneID", server.getServercode());
@@ -107,7 +107,7 @@ final public class PluginUser extends FendeBexUser {
 					hm.put("ip",ipPort[0]);
 					hm.put("port", ipPort[1]);
 
-					_lisenerUserAct.onUserActionResult(UserActionResultCode.kSelectServer, "", hm);	
+					_listenerUserAct.onUserActionResult(UserActionResultCode.kSelectServer, "", hm);	
 				}
 			}
 		});
@@ -118,8 +118,8 @@ final public class PluginUser extends FendeBexUser {
 		_isLogin = false;
 		GDSDK.valvivikLogout(ValviVikHelper.GetActivityInstance());
 
-		if (_lisenerUserAct != null) {
-			_lisenerUserAct.onUserActionResult(UserActionResultCode.kLogoutSuccess, "", null);
+		if (_listenerUserAct != null) {
+			_listenerUserAct.onUserActionResult(UserActionResultCode.kLogoutSuccess, "", null);
 		}
 
 	}
