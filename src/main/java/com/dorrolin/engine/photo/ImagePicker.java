@@ -171,10 +171,10 @@ public class ImagePicker {
                 {    		
             		// The cropper has already written its output to sOutputFilePath, so the raw
             		// source file is no longer needed.
-            		File outfile = new File(sInputFilePath);
-            		if(outfile.exists())
+            		File inputfile = new File(sInputFilePath);
+            		if(inputfile.exists())
                     {
-                        outfile.delete();
+                        inputfile.delete();
                     }
             		
             		JSONObject jobj = new JSONObject();
@@ -391,8 +391,8 @@ public class ImagePicker {
     		// and sHeight.
     		sOutputFilePath += "_w_" + newImgWidth + "_h_" + newImgHeight + ".png";
     		
-    		File jpgfile = new File(sOutputFilePath);    		
-            FileOutputStream fos = new FileOutputStream(jpgfile);    
+    		File outfile = new File(sOutputFilePath);    		
+            FileOutputStream fos = new FileOutputStream(outfile);    
             // PNG is lossless, so the quality value 100 has no effect.
             if(resizeBmp.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
             	fos.flush();    
